@@ -1,0 +1,7 @@
+package com.cyrara.upgrade;
+
+/**
+ * App更新类
+ */
+public class AppUpgrade {
+}
