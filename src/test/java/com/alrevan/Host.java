@@ -1,0 +1,61 @@
+package com.alrevan;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.cyrara.http.HttpUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import standin.Backend;
+
+/**
+ * The app's host here: the backend stand-in on a free port of this machine, the setting that points
+ * the app's fixed host at it, and the host flag that lets MainActivity (an ActivityGroup) start its
+ * child screens. Tests and the start extend it.
+ */
+public abstract class Host {
+	public static Backend backend;
+
+	/** Runs before the application is created, so App's first request already goes to the stand-in. */
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		if (backend == null) {
+			backend = Backend.start();
+			System.setProperty(HttpUtil.HOST_PROPERTY, backend.address);
+		}
+	}
+
+	@Before
+	public void allowActivityGroup() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	/** Lets the main looper run the app's answers until the condition holds, for at most 10 s. */
+	public static boolean waitFor(BooleanSupplier condition) {
+		return waitFor(condition, 10000);
+	}
+
+	public static boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,35 @@
+package com.alrevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.alrevan.activity.FirstActivity;
+import com.alrevan.activity.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends Host {
+
+	@Test
+	public void homeScreenShowsTheStandInsCounts() {
+		for (int i = 0; i < 3; i++) {
+			backend.store.add("schedules", "ShipScheduleId", new JSONObject());
+		}
+		for (int i = 0; i < 2; i++) {
+			backend.store.add("pallets", "PalletId", new JSONObject());
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FirstActivity first = (FirstActivity) main.getLocalActivityManager().getActivity("FirstActivity");
+		TextView ships = first.findViewById(R.id.first_ship_count_tv);
+		TextView pallets = first.findViewById(R.id.first_pallet_count_tv);
+		assertTrue(waitFor(() -> ships.getText().toString().equals("3") && pallets.getText().toString().equals("2")));
+		assertEquals("首页", ((TextView) main.findViewById(R.id.main_tab_top_title)).getText().toString());
+	}
+}
