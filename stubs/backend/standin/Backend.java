@@ -95,8 +95,13 @@ public class Backend {
 	/** Starts a backend on a free port of this machine, with every area's calls. */
 	public static Backend start() throws IOException {
 		Backend backend = new Backend();
+		AccountApi.register(backend);
+		UserApi.register(backend);
 		PalletApi.register(backend);
 		ShipApi.register(backend);
+		InquiryApi.register(backend);
+		ContractApi.register(backend);
+		ChatApi.register(backend);
 		backend.server.start();
 		return backend;
 	}

@@ -1,16 +1,24 @@
 package com.alrevan;
 
+import android.content.Context;
+
+import com.alrevan.activity.FirstActivity;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.cyrara.http.HttpUtil;
+import com.cyrara.sharedpreferences.AppSharedPreferences;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import standin.AccountApi;
 import standin.Backend;
 
 /**
@@ -35,6 +43,36 @@ public abstract class Host {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	/** A new user of this type (CD, HZ or DL) in the stand-in, with a mobile of its own and password 123456. */
+	public static JSONObject user(String userType) {
+		synchronized (backend.store) {
+			String mobile = String.valueOf(13800000000L + backend.store.rows("users").size() + 1);
+			return AccountApi.addUser(backend.store, mobile, "123456", userType);
+		}
+	}
+
+	/** Stores the user as logged in, as a successful login does. */
+	public static void signIn(JSONObject user) {
+		Context context = RuntimeEnvironment.getApplication();
+		AppSharedPreferences app = new AppSharedPreferences(context, "app");
+		app.setAppDefaultAccount(user.optString("UserAccount"));
+		app.setAppDefaultPwd(user.optString("Password"));
+		AppSharedPreferences userSP = new AppSharedPreferences(context, "user");
+		userSP.setUserAccount(user.optString("UserAccount"));
+		userSP.setUserIsLogin(true);
+		userSP.setUserNickName(user.optString("NickName"));
+		userSP.setUserType(user.optString("UserType"));
+		userSP.setUserId(user.optString("UserId"));
+		userSP.setUserIntId(user.optInt("UserIdInt"));
+	}
+
+	/** Stops the home screen's polling thread, which never ends by itself and keeps a core busy. */
+	@SuppressWarnings("deprecation")
+	public static void stopPolling(FirstActivity first) {
+		Thread thread = ReflectionHelpers.getField(first, "mDisplayViewIDThread");
+		thread.stop();
 	}
 
 	/** Lets the main looper run the app's answers until the condition holds, for at most 10 s. */

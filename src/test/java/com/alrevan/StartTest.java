@@ -29,7 +29,11 @@ public class StartTest extends Host {
 		FirstActivity first = (FirstActivity) main.getLocalActivityManager().getActivity("FirstActivity");
 		TextView ships = first.findViewById(R.id.first_ship_count_tv);
 		TextView pallets = first.findViewById(R.id.first_pallet_count_tv);
-		assertTrue(waitFor(() -> ships.getText().toString().equals("3") && pallets.getText().toString().equals("2")));
+		String shipCount = String.valueOf(backend.store.rows("schedules").size());
+		String palletCount = String.valueOf(backend.store.rows("pallets").size());
+		assertTrue(waitFor(() -> ships.getText().toString().equals(shipCount)
+				&& pallets.getText().toString().equals(palletCount)));
+		stopPolling(first);
 		assertEquals("首页", ((TextView) main.findViewById(R.id.main_tab_top_title)).getText().toString());
 	}
 }
