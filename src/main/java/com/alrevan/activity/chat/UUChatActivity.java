@@ -31,7 +31,7 @@ public class UUChatActivity extends ShipBaseActivity implements View.OnClickList
   private AppSharedPreferences userSP;
   private ChatMessageDB  messageDB = null;
   
-  private List<ChatRecordEntity> chatRecordEntityList = null;
+  private List<ChatRecordEntity> chatRecordEntityList = new ArrayList<ChatRecordEntity>();
   private ChatRecordAdapter      chatRecordAdapter;
   private ListView               chat_record_listview;
   private EditText               chat_message_edit;
