@@ -69,7 +69,7 @@ public class ChatRecordAdapter extends AdapterBase {
 			hold = (Holder) convertView.getTag();
 		}
 		hold.tv_sendtime.setText(entity.getCreatedDateTime());
-		hold.tv_username.setText(entity.GetIsMine() ? entity.getSendNickName() : entity.getReceiveNickName());
+		hold.tv_username.setText(entity.getSendNickName());
 		hold.tv_chatcontent.setText(entity.getChatContent());
 		return convertView;
 	}
