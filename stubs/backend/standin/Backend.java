@@ -48,6 +48,7 @@ public class Backend {
 	/** A request's parameters (query and form body) and its caller. */
 	public class Request {
 		final Map<String, String> params;
+		String message = "";
 
 		Request(Map<String, String> params) {
 			this.params = params;
@@ -68,6 +69,11 @@ public class Backend {
 			} catch (NumberFormatException e) {
 				return 0;
 			}
+		}
+
+		/** The message a successful answer carries, which some screens show. */
+		public void say(String message) {
+			this.message = message;
 		}
 
 		/** The logged-in caller, named by the UserId every manager sends; refused with 101 without one. */
@@ -145,7 +151,7 @@ public class Backend {
 		JSONObject envelope = new JSONObject();
 		try {
 			Object data = call.answer(request);
-			envelope.put("success", true).put("code", 0).put("message", "").put("message_detail", "")
+			envelope.put("success", true).put("code", 0).put("message", request.message).put("message_detail", "")
 					.put("data", data != null ? data : JSONObject.NULL);
 		} catch (Refusal refusal) {
 			try {

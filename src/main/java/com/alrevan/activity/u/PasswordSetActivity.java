@@ -82,7 +82,7 @@ public class PasswordSetActivity extends ShipBaseActivity {
 
         //临时设置密码
         userSP.setUserPassword(newPwd);
-        userSP.setAppDefaultPwd(newPwd);
+        new AppSharedPreferences(this, "app").setAppDefaultPwd(newPwd);
 
         UserManager userManager=new UserManager(context);
         userManager.uPassword=oldPwd;
