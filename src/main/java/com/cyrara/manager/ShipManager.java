@@ -226,7 +226,7 @@ public class ShipManager extends BaseManager {
             shipEntity.setLastUpdatedByUserName(JsonUtil.getString(jsonObject, "LastUpdatedByUserName"));
             shipEntity.setLastUpdatedDateTime(JsonUtil.getString(jsonObject, "LastUpdatedDateTime"));
             shipEntity.setIsDelete(JsonUtil.getInt(jsonObject, "IsDelete"));
-            shipEntity.setShipRegistryCertificate(JsonUtil.getString(jsonObject, "shipRegistryCertificate"));
+            shipEntity.setShipRegistryCertificate(JsonUtil.getString(jsonObject, "ShipRegistryCertificate"));
             shipEntity.setCertificationStatus(JsonUtil.getInt(jsonObject, "CertificationStatus"));
         }
 

@@ -589,8 +589,8 @@ public class ShipAddActivity extends ShipBaseActivity {
 
 	/**
 	 * Validation runs in a fixed order: the three images first, then each text field. It stops at
-	 * the first empty value with a toast naming that field. Numbers are not checked here. LoadTon
-	 * is parsed as a double and the other measurements as ints, while MakeDate is sent as text.
+	 * the first empty value with a toast naming that field. Numbers are not checked here. The
+	 * measurements are parsed as doubles and HatchNum as an int, while MakeDate is sent as text.
 	 */
 	protected void AddShip() {
 		String ShipLogo = picStr;
@@ -669,11 +669,11 @@ public class ShipAddActivity extends ShipBaseActivity {
 		manager.ShipTypeId =TypeUtil.parseInt(Integer.valueOf(ShipTypeId));
 		manager.ShipMMSI =ShipMMSI;
 		manager.LoadTon =TypeUtil.parseDouble(LoadTon);
-		manager.ShipLong =TypeUtil.parseInt(ShipLong);
-		manager.ShipWidth =TypeUtil.parseInt(ShipWidth);
-		manager.ShipDeep =TypeUtil.parseInt(ShipDeep);
-		manager.LoadDraft =TypeUtil.parseInt(LoadDraft);
-		manager.EmptyDraft =TypeUtil.parseInt(EmptyDraft);
+		manager.ShipLong =TypeUtil.parseDouble(ShipLong);
+		manager.ShipWidth =TypeUtil.parseDouble(ShipWidth);
+		manager.ShipDeep =TypeUtil.parseDouble(ShipDeep);
+		manager.LoadDraft =TypeUtil.parseDouble(LoadDraft);
+		manager.EmptyDraft =TypeUtil.parseDouble(EmptyDraft);
 		manager.HatchNum =TypeUtil.parseInt(HatchNum);
 		manager.ShipCertificate =ShipCer;
 		manager.ShipRegistryCertificate =ShipReCer;
