@@ -399,7 +399,7 @@ public class ShipTest extends Host {
 		return row[0];
 	}
 
-	/** The row's clickable view when every text shows in it. */
+	/** Whether every text shows in one of the row's text views. */
 	private static boolean holds(View row, String... texts) {
 		StringBuilder shown = new StringBuilder();
 		collect(row, shown);
