@@ -44,6 +44,7 @@ public class ShipBaseActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		// Every screen that calls super.onCreate gets its own loading dialog.
 		loading = new LoadingDialog(this);
 	}
