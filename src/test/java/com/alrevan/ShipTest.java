@@ -56,15 +56,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 
-import standin.Backend;
 import standin.ShipApi;
-import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShipTest extends Host {
@@ -126,7 +122,6 @@ public class ShipTest extends Host {
 
 	@Test
 	public void publishScheduleWithApprovedShip() {
-		answerPortsFromReferenceData();
 		JSONObject owner = user("CD");
 		JSONObject ship = ShipApi.addShip(backend.store, owner, "发布号", 1, 3000);
 		ShipApi.addShip(backend.store, user("CD"), "别人的船", 1, 3000);
@@ -313,15 +308,6 @@ public class ShipTest extends Host {
 	}
 
 	/** The pallets area answers these calls; until its branch is merged, the same from the reference data. */
-	private static void answerPortsFromReferenceData() {
-		Map<String, Backend.Call> calls = ReflectionHelpers.getField(backend, "calls");
-		synchronized (backend.store) {
-			calls.putIfAbsent("/api/Pallet/AllAddress", r -> Store.array(backend.store.rows("addresses")));
-			calls.putIfAbsent("/api/Ship/AllPorts", r -> Store.array(backend.store.where("ports", "RegionId",
-					r.intParam("RegionId"))));
-		}
-	}
-
 	/** Takes a photo (camera or gallery) for this view and answers the crop with a bitmap. */
 	private static void photo(ShipAddActivity add, int view, String source, int color) {
 		add.findViewById(view).performClick();

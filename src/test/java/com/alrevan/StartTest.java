@@ -14,16 +14,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.PalletApi;
+import standin.ShipApi;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Host {
 
 	@Test
 	public void homeScreenShowsTheStandInsCounts() {
+		JSONObject shipOwner = user("CD");
+		JSONObject cargoOwner = user("HZ");
 		for (int i = 0; i < 3; i++) {
-			backend.store.add("schedules", "ShipScheduleId", new JSONObject());
+			JSONObject ship = ShipApi.addShip(backend.store, shipOwner, "首页号" + i, 1, 3000);
+			ShipApi.addSchedule(backend.store, ship, 1, "上海港", 2000, "2030-01-01", "");
 		}
 		for (int i = 0; i < 2; i++) {
-			backend.store.add("pallets", "PalletId", new JSONObject());
+			PalletApi.addPallet(backend.store, cargoOwner, "煤" + i, 100, 0, "", 1, 3, "2030-01-01", 0, 0);
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FirstActivity first = (FirstActivity) main.getLocalActivityManager().getActivity("FirstActivity");
