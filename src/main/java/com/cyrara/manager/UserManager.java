@@ -225,6 +225,7 @@ public class UserManager extends BaseManager {
 			user.setMobile(JsonUtil.getString(jsonObject, "Mobile"));
 			user.setTelePhone(JsonUtil.getString(jsonObject, "TelePhone"));
 			user.setSex(JsonUtil.getInt(jsonObject, "Sex"));
+			user.setAvatar(JsonUtil.getString(jsonObject, "Avatar"));
 		}
 						
 		return user;

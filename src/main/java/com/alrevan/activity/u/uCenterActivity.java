@@ -199,6 +199,7 @@ public class uCenterActivity extends ShipBaseActivity implements View.OnClickLis
 		// use them.
 		context = this;
 		instance = this;
+		laoding = loading;
 		title = "个人";
 		tag = "uCenterActivity";
 		setContentView(R.layout.activity_u_center);
@@ -490,7 +491,7 @@ public class uCenterActivity extends ShipBaseActivity implements View.OnClickLis
 			// The "data" extra can be missing. UploadPictureToServer then receives null and shows
 			// a toast instead of uploading.
 			Bitmap photo = extras.getParcelable("data");
-			new BitmapDrawable(photo);
+			personal_avatar_iv.setImageDrawable(new BitmapDrawable(photo));
 			UploadPictureToServer(photo);
 			try {
 				Thread.sleep(1200);
@@ -565,8 +566,8 @@ public class uCenterActivity extends ShipBaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * On success this only shows a toast; the avatar view changes only when Show runs again and
-	 * calls Render.
+	 * On success this only shows a toast; the avatar view already shows the cropped image
+	 * (setPicToView), and Show loads the uploaded one when it runs again.
 	 */
 	private void ModifyAvatar() {
 		UserManager manager = new UserManager(context);
