@@ -93,7 +93,16 @@ public class Store {
 		put(message, "ToUserId", toUserId);
 		put(message, "Title", title);
 		put(message, "Content", content);
+		put(message, "ToUsersType", 0);
+		put(message, "State", 0);
+		put(message, "DisplayOrder", 0);
+		put(message, "CreatedByUserId", 0);
+		put(message, "CreatedByUserName", "系统");
 		put(message, "CreatedDateTime", now());
+		put(message, "LastUpdatedByUserId", 0);
+		put(message, "LastUpdatedByUserName", "系统");
+		put(message, "LastUpdatedDateTime", now());
+		put(message, "IsDelete", 0);
 		add("messages", "SystemMessageId", message);
 	}
 

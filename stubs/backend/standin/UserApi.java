@@ -1,13 +1,12 @@
 /*
- * Part of the backend stand-in (see Backend): the personal centre calls (profile, avatar, system messages) over the stored users.
+ * Part of the backend stand-in (see Backend): the personal centre calls (profile, avatar, system
+ * messages) over the stored users.
  */
 package standin;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
 class UserApi {
 
@@ -38,28 +37,8 @@ class UserApi {
 			Store.put(user, "Avatar", store.keepFile(name, image));
 			return profile(user);
 		});
-		backend.on("/api/User/MySystemMessage", request -> {
-			List<JSONObject> messages = new ArrayList<JSONObject>();
-			for (JSONObject row : store.where("messages", "ToUserId", request.caller().optInt("UserIdInt"))) {
-				JSONObject message = new JSONObject();
-				for (String key : new String[] { "SystemMessageId", "Title", "Content", "CreatedDateTime" }) {
-					Store.put(message, key, row.opt(key));
-				}
-				Store.put(message, "ToUsersType", row.optInt("ToUsersType"));
-				Store.put(message, "State", row.optInt("State"));
-				Store.put(message, "DisplayOrder", row.optInt("DisplayOrder"));
-				Store.put(message, "CreatedByUserId", row.optInt("CreatedByUserId"));
-				Store.put(message, "CreatedByUserName", row.optString("CreatedByUserName", "系统"));
-				Store.put(message, "LastUpdatedByUserId", row.optInt("LastUpdatedByUserId"));
-				Store.put(message, "LastUpdatedByUserName", row.optString("LastUpdatedByUserName", "系统"));
-				Store.put(message, "LastUpdatedDateTime", row.optString("LastUpdatedDateTime", row.optString("CreatedDateTime")));
-				Store.put(message, "IsDelete", row.optInt("IsDelete"));
-				messages.add(0, message);
-			}
-			// newest first: by time, and within the same second the later written
-			messages.sort((a, b) -> b.optString("CreatedDateTime").compareTo(a.optString("CreatedDateTime")));
-			return Store.array(messages);
-		});
+		backend.on("/api/User/MySystemMessage", request -> PalletApi.newestFirst(
+				store.where("messages", "ToUserId", request.caller().optInt("UserIdInt"))));
 	}
 
 	/** The user's data as the profile parser reads it, with the avatar's URL (empty before an upload). */
