@@ -1,6 +1,13 @@
 package com.alrevan;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 
 import com.alrevan.activity.FirstActivity;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -12,6 +19,7 @@ import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,6 +81,48 @@ public abstract class Host {
 	public static void stopPolling(FirstActivity first) {
 		Thread thread = ReflectionHelpers.getField(first, "mDisplayViewIDThread");
 		thread.stop();
+	}
+
+	/**
+	 * The host's media scanner, which Robolectric lacks: for a targetSdk below 30 Android hands the
+	 * camera's file:// output to MediaStore's scan_file call and uses the content Uri it returns.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + path.hashCode()));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Registers the media scanner a camera intent needs on this host. */
+	public static void mediaScanner() {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 	}
 
 	/** Lets the main looper run the app's answers until the condition holds, for at most 10 s. */

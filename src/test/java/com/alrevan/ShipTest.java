@@ -11,10 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -186,46 +183,9 @@ public class ShipTest extends Host {
 		assertNotNull(started(MyShipScheduleActivity.class));
 	}
 
-	/**
-	 * The host's media scanner, which Robolectric lacks: for a targetSdk below 30 Android hands the
-	 * camera's file:// output to MediaStore's scan_file call and uses the content Uri it returns.
-	 */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + path.hashCode()));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void addShipWithPhotosThenSeeItInMyShipsAndDetails() {
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		mediaScanner();
 		JSONObject owner = user("CD");
 		signIn(owner);
 		Activity myShips = Robolectric.buildActivity(MyShipActivity.class).setup().get();
@@ -307,7 +267,6 @@ public class ShipTest extends Host {
 		return (ShipScheduleActivity) main.getLocalActivityManager().getActivity("ShipScheduleActivity");
 	}
 
-	/** The pallets area answers these calls; until its branch is merged, the same from the reference data. */
 	/** Takes a photo (camera or gallery) for this view and answers the crop with a bitmap. */
 	private static void photo(ShipAddActivity add, int view, String source, int color) {
 		add.findViewById(view).performClick();
