@@ -67,8 +67,7 @@ public class InquiryShipDetailAdapter extends AdapterBase implements View.OnClic
 	}
 	
 	/**
-	 * Stores the row index that the talk dialog's confirm button uses to pick the message type. It
-	 * is not checked against the list size.
+	 * Stores a row index. It is not checked against the list size.
 	 */
 	public void setSelectItem(int i){
 		position = i;
@@ -370,14 +369,13 @@ public class InquiryShipDetailAdapter extends AdapterBase implements View.OnClic
 					L.i("--------------ShipScheduleId="+ShipScheduleId);
 					String Price = String.valueOf(Price_edit.getText().toString().trim());
 					final String MessageType = "S2P";
-					// The type is read from the row at the index last passed to setSelectItem, not
-					// from the tapped entity. State 1 sends "S2P1", state 3 sends "S2P2", and any
-					// other state sends an empty string.
-					L.i("----------list.get(position).getState()="+list.get(position).getState());
+					// The type follows the tapped row's state: state 1 sends "S2P1", state 3 sends
+					// "S2P2", and any other state sends an empty string.
+					L.i("----------entity.getState()="+entity.getState());
 					 String type = "";
-					if(list.get(position).getState()==1){
+					if(entity.getState()==1){
 						 type = "S2P1";
-					}else if(list.get(position).getState()==3){
+					}else if(entity.getState()==3){
 						 type = "S2P2";
 					}
 					L.i("-------------type="+type);
