@@ -192,6 +192,7 @@ public class InquiryTest extends Host {
 		JSONObject schedule = ShipApi.addSchedule(backend.store, ShipApi.addShip(backend.store, owner, "议价号", 1, 3000),
 				1, "上海港", 800, TODAY, "");
 		JSONObject inquiry = InquiryApi.addInquiry(backend.store, pallet, schedule, cargo.optInt("UserIdInt"), 300, 1, 0);
+		// A newer inquiry in another state comes first on the ship's screen: a quote follows the tapped row.
 		JSONObject other = PalletApi.addPallet(backend.store, cargo, "另一货", 9, 0, "", 1, 3, TODAY, 0, 0);
 		InquiryApi.addInquiry(backend.store, other, schedule, cargo.optInt("UserIdInt"), 9, 3, 900);
 
