@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -91,10 +89,7 @@ public class ContractTest extends Host {
 		signIn(shipOwner);
 		// Pulling the list down fetches it again.
 		ListView list = pending.findViewById(R.id.contract_list_lv);
-		long now = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 2000, 0));
-		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 2000, 0));
+		pull(list);
 		View row = row(pending, contract.optString("ContractNo"));
 		assertEquals(cargoOwner.optString("NickName"), ((TextView) row.findViewById(R.id.contract_partA_tv)).getText());
 		row.performClick();
@@ -196,7 +191,7 @@ public class ContractTest extends Host {
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			Object item = adapter.getItem(i);
 			if (item instanceof ContractEntity && contractNo.equals(((ContractEntity) item).getContractNo())) {
-				View row = adapter.getView(i, null, list);
+				View row = adapter.getView(i, null, list).findViewById(R.id.contract_list_item_linearLayout);
 				assertNotNull(row);
 				return row;
 			}

@@ -1,5 +1,9 @@
 package com.alrevan;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -7,11 +11,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.alrevan.activity.FirstActivity;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.cyrara.dialog.AlertDialogEntity;
 import com.cyrara.http.HttpUtil;
 import com.cyrara.sharedpreferences.AppSharedPreferences;
 
@@ -20,7 +28,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,6 +134,36 @@ public abstract class Host {
 	/** Registers the media scanner a camera intent needs on this host. */
 	public static void mediaScanner() {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+	}
+
+	/** Picks an entry of the app's list dialog (AlertDialogUtil) by its text. */
+	public static void choose(String entry) {
+		ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.lv_alert_dialog);
+		for (int i = 0; i < items.getCount(); i++) {
+			if (((AlertDialogEntity) items.getItemAtPosition(i)).getText().equals(entry)) {
+				items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + entry);
+	}
+
+	/** Pulls a pull-to-refresh list (MyListView) down and lets go. */
+	public static void pull(ListView list) {
+		long now = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 2000, 0));
+	}
+
+	/** The screen the app starts next (waiting for it), checked to be this one. */
+	public static Intent started(Class<? extends Activity> screen) {
+		ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+		waitFor(() -> app.peekNextStartedActivity() != null);
+		Intent intent = app.getNextStartedActivity();
+		assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	/** Lets the main looper run the app's answers until the condition holds, for at most 10 s. */

@@ -2,15 +2,12 @@ package com.alrevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -35,9 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -173,12 +168,7 @@ public class InquiryTest extends Host {
 		row(cdList, "船东代理" + id, "400.0吨");
 		JSONObject later = ShipApi.addSchedule(backend.store, cdShip, 1, "上海港", 450, TODAY, "下拉代理" + id);
 		InquiryApi.addInquiry(backend.store, dlPallet, later, dl.optInt("UserIdInt"), 5, 1, 0);
-		long t = SystemClock.uptimeMillis();
-		cdList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
-		for (int y = 50; y <= 800; y += 50) {
-			cdList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		cdList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 800, 0));
+		pull(cdList);
 		tap(cdList, R.id.inquiry_ship_list_item_LinearLayout, "下拉代理" + id);
 		assertEquals(later.optInt("ShipScheduleId"), started(InquiryShipDetailActivity.class).getIntExtra("ShipScheduleId", 0));
 	}
@@ -293,16 +283,6 @@ public class InquiryTest extends Host {
 		return Robolectric.buildActivity(screen, started(screen)).setup().get();
 	}
 
-	/** The next screen started, once the answer it waits for has come. */
-	private static Intent started(Class<? extends Activity> screen) {
-		ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-		waitFor(() -> app.peekNextStartedActivity() != null);
-		Intent intent = app.getNextStartedActivity();
-		assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	/** Types a price into the open price dialog and confirms; waits for the toast when one is named. */
 	private static void price(String price, String toast) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -327,18 +307,6 @@ public class InquiryTest extends Host {
 	private static boolean told(JSONObject user, String content) {
 		return backend.store.where("messages", "ToUserId", user.optInt("UserIdInt")).stream()
 				.anyMatch(m -> m.optString("Content").endsWith(content));
-	}
-
-	/** Picks an entry of the app's list dialog (AlertDialogUtil) by its text. */
-	private static void choose(String entry) {
-		ListView items = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv_alert_dialog);
-		for (int i = 0; i < items.getCount(); i++) {
-			if (((AlertDialogEntity) items.getItemAtPosition(i)).getText().equals(entry)) {
-				items.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no entry " + entry);
 	}
 
 	/** Taps the view with this id in the row that shows these texts. */

@@ -14,8 +14,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,7 +30,6 @@ import com.alrevan.activity.ship.PalletActivity;
 import com.alrevan.activity.ship.PalletAddActivity;
 import com.alrevan.activity.ship.PalletInfoActivity;
 import com.alrevan.activity.ship.ReleaseShipScheduleActivity;
-import com.cyrara.dialog.AlertDialogEntity;
 import com.cyrara.entity.PalletEntity;
 import com.wheel.tools.WheelView;
 
@@ -102,10 +99,7 @@ public class PalletTest extends Host {
 		main.sendBroadcast(new Intent("action.palletRefresh"));
 		assertTrue(waitFor(() -> row(list, "新" + name) != null));
 		PalletApi.addPallet(backend.store, owner, "再" + name, 8, 0, "", 5, 6, day(2), 0, 0);
-		long now = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 2000, 0));
-		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 2000, 0));
+		pull(list);
 		assertTrue(waitFor(() -> row(list, "再" + name) != null));
 	}
 
@@ -231,18 +225,6 @@ public class PalletTest extends Host {
 	/** Lets the answers of requests already sent arrive. */
 	private static void settle() {
 		waitFor(() -> false, 300);
-	}
-
-	/** Taps the entry with this text in the menu a row opens. */
-	private static void choose(String entry) {
-		ListView menu = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv_alert_dialog);
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			if (entry.equals(((AlertDialogEntity) menu.getAdapter().getItem(i)).getText())) {
-				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no menu entry " + entry);
 	}
 
 	/** The row the list shows for the pallet of this name, or null. */

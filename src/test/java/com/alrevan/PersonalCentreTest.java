@@ -21,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import com.alrevan.activity.u.SystemMessageActivity;
 import com.alrevan.activity.u.UserInfoActivity;
 import com.alrevan.activity.u.uCenterActivity;
 import com.alrevan.app.App;
-import com.cyrara.dialog.AlertDialogEntity;
 import com.cyrara.widget.MyListView;
 
 import org.json.JSONObject;
@@ -116,18 +114,6 @@ public class PersonalCentreTest extends Host {
 		assertFalse(App.UserIsLogin());
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.LinearLayout_noLogin).getVisibility());
 		assertEquals(View.GONE, centre.findViewById(R.id.LinearLayout_already_login).getVisibility());
-	}
-
-	private static void choose(String item) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		ListView items = dialog.findViewById(R.id.lv_alert_dialog);
-		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (((AlertDialogEntity) items.getAdapter().getItem(i)).getText().equals(item)) {
-				items.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no item " + item);
 	}
 
 	@Test
@@ -232,9 +218,7 @@ public class PersonalCentreTest extends Host {
 		backend.store.message(user.optInt("UserIdInt"), "注册成功", "欢迎注册");
 		backend.store.message(user.optInt("UserIdInt"), "询价", "您的货盘有新的报价");
 		MyListView list = messages.findViewById(R.id.message_list_lv);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 1000, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 1000, 0));
+		pull(list);
 		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
 		// the pull-to-refresh header comes first
 		View first = list.getAdapter().getView(1, null, list);

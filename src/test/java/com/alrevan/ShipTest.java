@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,9 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,8 +38,6 @@ import com.alrevan.activity.ship.ShipInfoActivity;
 import com.alrevan.activity.ship.ShipScheduleActivity;
 import com.alrevan.activity.ship.ShipScheduleAddActivity;
 import com.alrevan.activity.ship.ShipScheduleInfoActivity;
-import com.cyrara.app.BaseApp;
-import com.cyrara.dialog.AlertDialogEntity;
 import com.wheel.tools.WheelView;
 
 import org.json.JSONObject;
@@ -286,25 +281,6 @@ public class ShipTest extends Host {
 		shadowOf(add).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
 	}
 
-	private static Intent started(Class<? extends Activity> screen) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** Picks an entry of the app's list dialog (AlertDialogUtil) by its text. */
-	private static void choose(String entry) {
-		ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.lv_alert_dialog);
-		for (int i = 0; i < items.getCount(); i++) {
-			if (((AlertDialogEntity) items.getItemAtPosition(i)).getText().equals(entry)) {
-				items.performItemClick(null, i, i);
-				return;
-			}
-		}
-		fail("no entry " + entry);
-	}
-
 	/** Turns a wheel to the named item once it is there. */
 	private static void spin(WheelView wheel, String item) {
 		assertTrue(item, waitFor(() -> position(wheel, item) >= 0));
@@ -320,22 +296,12 @@ public class ShipTest extends Host {
 		return -1;
 	}
 
-	/** Drags the list down past its header and lets go, as a person pulls to refresh. */
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
-		for (int y = 50; y <= 800; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 800, 0));
-	}
-
 	private static View waitForRow(ListView list, String... texts) {
 		View[] row = new View[1];
 		assertTrue(String.join(" ", texts), waitFor(() -> {
 			for (int i = 0; i < list.getChildCount(); i++) {
 				if (holds(list.getChildAt(i), texts)) {
-					row[0] = list.getChildAt(i);
+					row[0] = ((ViewGroup) list.getChildAt(i)).getChildAt(0);
 					return true;
 				}
 			}
