@@ -62,13 +62,7 @@ class ContractApi {
 		if (inquiry.optInt("State") != 5) {
 			throw new Backend.Refusal("报价尚未同意，不能生成合同");
 		}
-		JSONObject contract = new JSONObject();
-		for (String key : TEXTS) {
-			Store.put(contract, key, "");
-		}
-		for (String key : NUMBERS) {
-			Store.put(contract, key, 0);
-		}
+		JSONObject contract = Store.blank(TEXTS, NUMBERS);
 		party(store, contract, "PartyA", inquiry.optInt("PalletUserId"), inquiry.optString("PalletUserName"));
 		party(store, contract, "PartyB", inquiry.optInt("ShipUserId"), inquiry.optString("ShipUserName"));
 		Store.put(contract, inquiry.optInt("PalletUserId") == userId ? "PartyAState" : "PartyBState", 1);

@@ -29,10 +29,10 @@ public class InquiryApi {
 	static void register(Backend backend) {
 		Store store = backend.store;
 		backend.on("/api/Inquiry/ShipSchedule", r -> PalletApi.newestFirst(openSchedules(store,
-				mine(store, "ships", "ShipId", r.intParam("ShipId"), r.caller(), "请选择船舶"))));
+				store.owned("ships", "ShipId", r.intParam("ShipId"), r.caller(), "请选择船舶"))));
 		backend.on("/api/Inquiry/AddByShip", r -> {
 			JSONObject caller = r.caller();
-			JSONObject ship = mine(store, "ships", "ShipId", r.intParam("ShipId"), caller, "请选择船舶");
+			JSONObject ship = store.owned("ships", "ShipId", r.intParam("ShipId"), caller, "请选择船舶");
 			JSONObject pallet = PalletApi.pallet(store, r.intParam("palletId"));
 			List<JSONObject> open = openSchedules(store, ship);
 			if (open.isEmpty()) {
@@ -52,7 +52,7 @@ public class InquiryApi {
 		});
 		backend.on("/api/Inquiry/AddByPallet", r -> {
 			JSONObject caller = r.caller();
-			JSONObject pallet = mine(store, "pallets", "PalletId", r.intParam("palletId"), caller, "请选择货盘");
+			JSONObject pallet = store.owned("pallets", "PalletId", r.intParam("palletId"), caller, "请选择货盘");
 			JSONObject schedule = store.find("schedules", "ShipScheduleId", r.intParam("ShipScheduleId"));
 			if (schedule == null) {
 				throw new Backend.Refusal("船期不存在");
@@ -106,15 +106,6 @@ public class InquiryApi {
 			move(store, inquiry, caller, to, inquiry.optDouble("Price"));
 			return inquiry;
 		});
-	}
-
-	/** The caller's row of this table with this id, refused with the message otherwise. */
-	private static JSONObject mine(Store store, String table, String idKey, int id, JSONObject caller, String missing) {
-		JSONObject row = store.find(table, idKey, id);
-		if (row == null || row.optInt("UserId") != caller.optInt("UserIdInt")) {
-			throw new Backend.Refusal(missing);
-		}
-		return row;
 	}
 
 	/** The ship's schedules whose empty date is today or later, oldest first. */
@@ -225,13 +216,7 @@ public class InquiryApi {
 	 */
 	public static JSONObject addInquiry(Store store, JSONObject pallet, JSONObject schedule, int originatorId,
 			double loadTon, int state, double price) {
-		JSONObject inquiry = new JSONObject();
-		for (String key : TEXTS) {
-			Store.put(inquiry, key, "");
-		}
-		for (String key : NUMBERS) {
-			Store.put(inquiry, key, 0);
-		}
+		JSONObject inquiry = Store.blank(TEXTS, NUMBERS);
 		for (String key : new String[] { "PalletId", "PalletName", "QuantityPiece", "QuantityTon", "FromPortId",
 				"FromPortName", "ToPortId", "ToPortName", "IsNeedInvoice" }) {
 			Store.put(inquiry, key, pallet.opt(key));

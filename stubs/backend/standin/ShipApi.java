@@ -35,7 +35,7 @@ public class ShipApi {
 		backend.on("/api/Ship/ShipScheduleInfo", r -> found(store.find("schedules", "ShipScheduleId",
 				r.intParam("ShipScheduleId")), "船期不存在"));
 		backend.on("/api/Ship/ShipScheduleAdd", r -> {
-			JSONObject ship = owned(store, "ships", "ShipId", r.intParam("ShipId"), r.caller(), "请选择船舶");
+			JSONObject ship = store.owned("ships", "ShipId", r.intParam("ShipId"), r.caller(), "请选择船舶");
 			if (r.intParam("EmptyPortId") <= 0) {
 				throw new Backend.Refusal("请选择空船港");
 			}
@@ -43,7 +43,7 @@ public class ShipApi {
 					r.doubleParam("PreTonnage"), r.param("EmptyDateTime"), r.param("AgentName"));
 		});
 		backend.on("/api/Ship/ShipScheduleDelete", r -> store.rows("schedules").remove(
-				owned(store, "schedules", "ShipScheduleId", r.intParam("ShipScheduleId"), r.caller(), "船期不存在")));
+				store.owned("schedules", "ShipScheduleId", r.intParam("ShipScheduleId"), r.caller(), "船期不存在")));
 		backend.on("/api/Ship/MyShip",
 				r -> PalletApi.newestFirst(store.where("ships", "UserId", r.caller().optInt("UserIdInt"))));
 		backend.on("/api/Ship/GetShipApprove", r -> {
@@ -77,13 +77,13 @@ public class ShipApi {
 			return ship;
 		});
 		backend.on("/api/Ship/ShipDelete", r -> store.rows("ships")
-				.remove(owned(store, "ships", "ShipId", r.intParam("ShipId"), r.caller(), "船舶不存在")));
+				.remove(store.owned("ships", "ShipId", r.intParam("ShipId"), r.caller(), "船舶不存在")));
 		backend.on("/api/Ship/ShipType", r -> Store.array(store.rows("shipTypes")));
 	}
 
 	/** Stores an approved ship of this owner with every key the app reads for ships. */
 	public static JSONObject addShip(Store store, JSONObject owner, String name, int shipTypeId, double loadTon) {
-		JSONObject ship = blank(SHIP_TEXTS, SHIP_NUMBERS);
+		JSONObject ship = Store.blank(SHIP_TEXTS, SHIP_NUMBERS);
 		int userId = owner.optInt("UserIdInt");
 		JSONObject type = store.find("shipTypes", "ShipTypeId", shipTypeId);
 		Store.put(ship, "UserId", userId);
@@ -103,7 +103,7 @@ public class ShipApi {
 	/** Stores a schedule of this ship (published by its owner), carrying the ship's fields too. */
 	public static JSONObject addSchedule(Store store, JSONObject ship, int emptyPortId, String emptyPortName,
 			double preTonnage, String emptyDateTime, String agentName) {
-		JSONObject schedule = blank(SCHEDULE_TEXTS, SCHEDULE_NUMBERS);
+		JSONObject schedule = Store.blank(SCHEDULE_TEXTS, SCHEDULE_NUMBERS);
 		for (Iterator<String> keys = ship.keys(); keys.hasNext();) {
 			String key = keys.next();
 			Store.put(schedule, key, ship.opt(key));
@@ -118,28 +118,8 @@ public class ShipApi {
 		return store.add("schedules", "ShipScheduleId", schedule);
 	}
 
-	private static JSONObject blank(String[] texts, String[] numbers) {
-		JSONObject row = new JSONObject();
-		for (String key : texts) {
-			Store.put(row, key, "");
-		}
-		for (String key : numbers) {
-			Store.put(row, key, 0);
-		}
-		return row;
-	}
-
 	private static JSONObject found(JSONObject row, String missing) {
 		if (row == null) {
-			throw new Backend.Refusal(missing);
-		}
-		return row;
-	}
-
-	/** The caller's row of this table with this id, refused with the message otherwise. */
-	private static JSONObject owned(Store store, String table, String idKey, int id, JSONObject caller, String missing) {
-		JSONObject row = found(store.find(table, idKey, id), missing);
-		if (row.optInt("UserId") != caller.optInt("UserIdInt")) {
 			throw new Backend.Refusal(missing);
 		}
 		return row;

@@ -80,6 +80,15 @@ public class Store {
 		return found;
 	}
 
+	/** The caller's row of this table with this id, refused with the message otherwise. */
+	public JSONObject owned(String table, String idKey, int id, JSONObject caller, String missing) {
+		JSONObject row = find(table, idKey, id);
+		if (row == null || row.optInt("UserId") != caller.optInt("UserIdInt")) {
+			throw new Backend.Refusal(missing);
+		}
+		return row;
+	}
+
 	/** Keeps an uploaded image and returns the URL it is served at. */
 	public String keepFile(String name, byte[] bytes) {
 		String path = "/files/" + name;
@@ -108,6 +117,18 @@ public class Store {
 
 	public static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+	}
+
+	/** A new row holding these text keys empty and these number keys 0. */
+	public static JSONObject blank(String[] texts, String[] numbers) {
+		JSONObject row = new JSONObject();
+		for (String key : texts) {
+			put(row, key, "");
+		}
+		for (String key : numbers) {
+			put(row, key, 0);
+		}
+		return row;
 	}
 
 	/** JSONObject.put without the checked exception. */
