@@ -180,7 +180,7 @@ public class InquiryApi {
 	}
 
 	/** Adds a price to the inquiry's log: a copy of the inquiry with the message's keys. */
-	private static void log(Store store, JSONObject inquiry, JSONObject caller, String messageType, String type,
+	public static void log(Store store, JSONObject inquiry, JSONObject caller, String messageType, String type,
 			double price) {
 		JSONObject entry;
 		try {

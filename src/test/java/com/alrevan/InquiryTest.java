@@ -201,7 +201,7 @@ public class InquiryTest extends Host {
 		row.findViewById(R.id.btn_negotiation).performClick();
 		ListView rows = mine.findViewById(R.id.my_inquiry_pallet_detail_list_lv);
 		assertTrue(waitFor(() -> "S2P".equals(
-				((List<InquiryEntity>) ReflectionHelpers.getField(rows.getAdapter(), "list")).get(0).getMessageType())));
+				((List<InquiryEntity>) ReflectionHelpers.getField(rows.getAdapter(), "logList")).get(0).getMessageType())));
 		price("1200", null);
 		assertEquals("不能高于船东报价", ShadowToast.getTextOfLatestToast());
 		price("1100", "报价成功");
@@ -211,10 +211,11 @@ public class InquiryTest extends Host {
 		ship = detail(InquiryShipDetailActivity.class, "ShipScheduleId", scheduleId);
 		shipRow(ship, name, "货主再次议价，", "最终报价，请谨慎报价").findViewById(R.id.btn_inquiry_talk).performClick();
 		price("1150", "报价发送成功");
-		shipRow(open(InquiryShipDetailActivity.class), name, "最终报价已发送,等待货主确认")
-				.findViewById(R.id.btn_inquiry_info).performClick();
+		ship = open(InquiryShipDetailActivity.class);
+		shipRow(ship, name, "最终报价已发送,等待货主确认").findViewById(R.id.btn_inquiry_info).performClick();
 		assertTrue(waitFor(() -> log().matches("\\|1\\..*,船东向货主报价1200.0元\\|2\\..*,货主向船东报价1100.0元"
 				+ "\\|3\\..*,船东向货主报价1150.0元\\|")));
+		assertEquals(2, ((ListView) ship.findViewById(R.id.inquiry_ship_info_list_lv)).getAdapter().getCount());
 
 		signIn(cargo);
 		mine = detail(MyInquiryPalletDetailActivity.class, "PalletId", pallet.optInt("PalletId"));
@@ -227,6 +228,35 @@ public class InquiryTest extends Host {
 		assertTrue(told(owner, "议价号：对方同意了报价，价格1150.0元"));
 		row.findViewById(R.id.btn_PalletAddContract).performClick();
 		assertEquals(inquiry.optInt("InquiryID"), started(PalletAddContractActivity.class).getIntExtra("InquiryId", 0));
+	}
+
+	@Test
+	public void viewingALogAndCounteringKeepThePalletsInquiriesAsTheRows() {
+		JSONObject cargo = user("HZ");
+		JSONObject owner = user("CD");
+		JSONObject pallet = PalletApi.addPallet(backend.store, cargo, "多询货", 90, 0, "", 1, 3, TODAY, 0, 0);
+		JSONObject ship = ShipApi.addShip(backend.store, owner, "多询号", 1, 3000);
+		for (int ton = 10; ton <= 30; ton += 10) {
+			JSONObject inquiry = InquiryApi.addInquiry(backend.store, pallet,
+					ShipApi.addSchedule(backend.store, ship, 1, "上海港", 500, TODAY, ""), cargo.optInt("UserIdInt"), ton, 2, 0);
+			InquiryApi.log(backend.store, inquiry, owner, "S2P", "S2P1", 900 + ton);
+		}
+		signIn(cargo);
+		Activity mine = detail(MyInquiryPalletDetailActivity.class, "PalletId", pallet.optInt("PalletId"));
+		View row = palletRow(mine, "20.0吨");
+		row.findViewById(R.id.btn_check).performClick();
+		assertTrue(waitFor(() -> log().endsWith(",船东向货主报价920.0元|")));
+		row.findViewById(R.id.btn_negotiation).performClick();
+		price("920", null);
+		assertEquals("不能高于船东报价", ShadowToast.getTextOfLatestToast());
+		ListView rows = mine.findViewById(R.id.my_inquiry_pallet_detail_list_lv);
+		StringBuilder shown = new StringBuilder("|");
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			collect(rows.getAdapter().getView(i, null, rows), shown);
+		}
+		assertEquals(3, rows.getAdapter().getCount());
+		assertTrue(shown.toString(), shown.indexOf("|10.0吨|") >= 0 && shown.indexOf("|20.0吨|") >= 0
+				&& shown.indexOf("|30.0吨|") >= 0);
 	}
 
 	@Test

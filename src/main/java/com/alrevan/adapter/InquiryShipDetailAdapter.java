@@ -37,6 +37,8 @@ import java.util.List;
  */
 public class InquiryShipDetailAdapter extends AdapterBase implements View.OnClickListener {
 	private List<InquiryEntity> list;
+	// The open inquiry's log entries, kept apart from list so that the rows stay the inquiries.
+	private List<InquiryEntity> logList;
 	private String tag = "InquiryShipDetailAdapter";
 	private static AppSharedPreferences userSP; 
 	private int position =0;
@@ -223,10 +225,8 @@ public class InquiryShipDetailAdapter extends AdapterBase implements View.OnClic
 					L.i("--------------------------btn_inquiry_info onSuccess");
                     if(response_Info != null){//判断有执行
                         if(response_Info.success){//判断是否正确执行
-                        	// On success the adapter's own list is replaced by the log entries
-                        	// from the response. Render walks that replaced list, and so would any
-                        	// later getView call.
-                        	list =(List<InquiryEntity>) response_Info.t; //  把收到的数据转换成List后，交给页面
+                        	// On success the log entries are kept in logList, which Render walks.
+                        	logList =(List<InquiryEntity>) response_Info.t; //  把收到的数据转换成List后，交给页面
                         	Render(ShipScheduleId);//执行渲染方法
                         }else{
                         	T.show(context, response_Info.message);
@@ -439,16 +439,16 @@ public class InquiryShipDetailAdapter extends AdapterBase implements View.OnClic
 	private void Render(final int ShipScheduleId){
 		ArrayList<AlertDialogEntity> dialogList = new ArrayList<AlertDialogEntity>();
 		
-		for(int i = 0; i<list.size(); i++){
+		for(int i = 0; i<logList.size(); i++){
 			L.i("-------------ShipScheduleId="+ShipScheduleId);
-			String CreatedDateTime = list.get(i).getCreatedDateTime();
-			String MessageType = list.get(i).getMessageType();
+			String CreatedDateTime = logList.get(i).getCreatedDateTime();
+			String MessageType = logList.get(i).getMessageType();
 			if("S2P".equals(MessageType)){
 				MessageType = "船东向货主报价";
 			}else if("P2S".equals(MessageType)){
 				MessageType = "货主向船东报价";
 			}
-			Double Price = list.get(i).getPrice();
+			Double Price = logList.get(i).getPrice();
 			// Numbering starts at 1, while the list index starts at 0.
 			String mes = (i + 1) + "." + CreatedDateTime +","+ MessageType+ Price +"元";
 			L.i("---------------Mes",mes);
@@ -463,8 +463,7 @@ public class InquiryShipDetailAdapter extends AdapterBase implements View.OnClic
 
 			}
 		});
-		// Closing the log dialog also reopens the detail screen. This is needed because the
-		// adapter's list now holds log entries instead of rows.
+		// Closing the log dialog also reopens the detail screen.
 		dialog.setCancelClickListener("取消", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

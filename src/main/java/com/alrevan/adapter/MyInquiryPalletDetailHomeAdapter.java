@@ -40,6 +40,8 @@ public class MyInquiryPalletDetailHomeAdapter extends AdapterBase
 			View.OnClickListener {
 
 	public List<InquiryEntity> list;
+	// The open inquiry's log entries, kept apart from list so that the rows stay the inquiries.
+	private List<InquiryEntity> logList;
 	private String tag = "MyInquiryPalletDetailHomeAdapter";
 	private int position = 0;
 	private ImageLoader imageLoader = null;
@@ -217,8 +219,8 @@ public class MyInquiryPalletDetailHomeAdapter extends AdapterBase
 			manager.RequestType = InquiryManager.InquiryManagerRequestType.InquiryDetailLog;
 			manager.InquiryID = InquiryID;
 			
-			// This request runs alongside the dialog below. On success it replaces list with the
-			// inquiry's log entries, and the price check reads from those entries.
+			// This request runs alongside the dialog below. On success it keeps the inquiry's log
+			// entries in logList, and the price check reads from those entries.
 			manager.getResponse(new ResponseHandle() {
 				
 				@SuppressWarnings("unchecked")
@@ -227,9 +229,7 @@ public class MyInquiryPalletDetailHomeAdapter extends AdapterBase
 					L.i(tag,"-------------------------GetMyInquiryPalletDetailList onSuccess");
 					if (response_Info != null) {
 						if (response_Info.success) {
-							// Only list is replaced here. notifyDataSetChanged is not called, so
-							// the rows on screen are not rebuilt from it.
-							list = (List<InquiryEntity>) response_Info.t;
+							logList = (List<InquiryEntity>) response_Info.t;
 						} else {
 							T.show(context, response_Info.message);
 						}
@@ -284,14 +284,14 @@ public class MyInquiryPalletDetailHomeAdapter extends AdapterBase
 				// Message is empty or "0", its Price field is the quote; otherwise Message holds
 				// the quote as text. For example, a Message of "1500" rejects any input of 1500 or
 				// more, and an empty Message with Price 1200.0 rejects 1200 or more.
-				if (list.get(0).getMessage().length()==0||"0".equals(list.get(0).getMessage())) {
-					if(Price>=list.get(0).getPrice()){
+				if (logList.get(0).getMessage().length()==0||"0".equals(logList.get(0).getMessage())) {
+					if(Price>=logList.get(0).getPrice()){
 					Toast.makeText(context, "不能高于船东报价", Toast.LENGTH_LONG).show();
 					return;
 				}
 			}else{
 					
-					if(Price>=TypeUtil.parseDouble(list.get(0).getMessage())){
+					if(Price>=TypeUtil.parseDouble(logList.get(0).getMessage())){
 						Toast.makeText(context, "不能高于船东报价", Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -363,9 +363,9 @@ public class MyInquiryPalletDetailHomeAdapter extends AdapterBase
 					L.i(tag,"-------------------------GetMyInquiryPalletDetailList onSuccess");
 					if (response_Info != null) {
 						if (response_Info.success) {
-							// list is replaced with the log entries before Render, because Render
-							// builds its lines from list.
-							list = (List<InquiryEntity>) response_Info.t;
+							// The log entries are kept before Render, because Render builds its
+							// lines from logList.
+							logList = (List<InquiryEntity>) response_Info.t;
 							Render();
 						} else {
 							T.show(context, response_Info.message);
@@ -482,23 +482,23 @@ public class MyInquiryPalletDetailHomeAdapter extends AdapterBase
 		}
 	}
 	/**
-	 * Shows one dialog line per entry in list, numbered from 1, with the date, the direction and
+	 * Shows one dialog line per entry in logList, numbered from 1, with the date, the direction and
 	 * the amount in yuan.
 	 */
 	private void Render() {
 		
 		List<AlertDialogEntity> dialogList = new ArrayList<AlertDialogEntity>();
-		for (int i = 0; i < list.size(); i++) {
-			String CreatedDateTime = list.get(i).getCreatedDateTime();
-			String MessageType = list.get(i).getMessageType();
+		for (int i = 0; i < logList.size(); i++) {
+			String CreatedDateTime = logList.get(i).getCreatedDateTime();
+			String MessageType = logList.get(i).getMessageType();
 			// Message types other than "S2P" and "P2S" are shown as their raw text.
 			if("S2P".equals(MessageType)){
 				MessageType = "船东向货主报价";
 			}else if("P2S".equals(MessageType)){
 				MessageType = "货主向船东报价";
 			}
-			Double Price = list.get(i).getPrice();
-			String Message = list.get(i).getMessage();
+			Double Price = logList.get(i).getPrice();
+			String Message = logList.get(i).getMessage();
 			String mes="";
 			L.i("--------------Message==null", String.valueOf(Message==null));
 			L.i("--------------Message!=null", String.valueOf(Message!=null));
