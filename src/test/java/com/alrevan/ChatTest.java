@@ -172,25 +172,34 @@ public class ChatTest extends Host {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		signIn(user("HZ"));
-		push("船东已报价", new JSONObject().put("SendNickName", "船东").put("ID", 7).put("MarkID", 11).toString());
-		assertTrue(waitFor(() -> shadowOf(nm).getNotification(11) != null));
-		Intent open = opened(shadowOf(nm).getNotification(11));
-		assertEquals(MyInquiryPalletDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(7, open.getIntExtra("PalletId", 0));
-		assertEquals(11, open.getIntExtra("ShipScheduleId", 0));
+		push("船东已报价", inquiry(7, 11));
+		push("船东已报价", inquiry(17, 21));
+		opens(nm, 11, MyInquiryPalletDetailActivity.class, "PalletId", 7, "ShipScheduleId");
+		opens(nm, 21, MyInquiryPalletDetailActivity.class, "PalletId", 17, "ShipScheduleId");
 
 		signIn(user("CD"));
-		push("货主已出价", new JSONObject().put("SendNickName", "货主").put("ID", 8).put("MarkID", 12).toString());
-		assertTrue(waitFor(() -> shadowOf(nm).getNotification(12) != null));
-		open = opened(shadowOf(nm).getNotification(12));
-		assertEquals(InquiryShipDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(8, open.getIntExtra("ShipScheduleId", 0));
-		assertEquals(12, open.getIntExtra("PalletId", 0));
+		push("货主已出价", inquiry(8, 12));
+		push("货主已出价", inquiry(18, 22));
+		opens(nm, 12, InquiryShipDetailActivity.class, "ShipScheduleId", 8, "PalletId");
+		opens(nm, 22, InquiryShipDetailActivity.class, "ShipScheduleId", 18, "PalletId");
 
 		push("您有份待确认合同，请注意查看", new JSONObject().put("SendNickName", "系统").put("ID", 9).put("MarkID", 13).toString());
 		assertTrue(waitFor(() -> shadowOf(nm).getNotification(13) != null));
 		assertEquals(AlreadyContractActivity.class.getName(),
 				opened(shadowOf(nm).getNotification(13)).getComponent().getClassName());
+	}
+
+	private static String inquiry(int id, int markId) throws Exception {
+		return new JSONObject().put("SendNickName", "对方").put("ID", id).put("MarkID", markId).toString();
+	}
+
+	/** Taps the notice shown under this MarkID: it opens this screen with the push's ID and MarkID. */
+	private static void opens(NotificationManager nm, int markId, Class<?> screen, String idKey, int id, String markKey) {
+		assertTrue(waitFor(() -> shadowOf(nm).getNotification(markId) != null));
+		Intent open = opened(shadowOf(nm).getNotification(markId));
+		assertEquals(screen.getName(), open.getComponent().getClassName());
+		assertEquals(id, open.getIntExtra(idKey, 0));
+		assertEquals(markId, open.getIntExtra(markKey, 0));
 	}
 
 	private static Intent opened(Notification notification) {

@@ -61,9 +61,7 @@ public class NotificationHelper {
 			Notification notification = new Notification(R.drawable.ic_launcher, // 通知栏的小图片
 					msg, // 当前通知显示的内容
 					System.currentTimeMillis()); // 到来时间
-			// Request code 0 with FLAG_UPDATE_CURRENT means notifications that open the same
-			// activity share one PendingIntent. Tapping an older one then uses the newest extras.
-			PendingIntent intent = PendingIntent.getActivity(context, 0, i1,
+			PendingIntent intent = PendingIntent.getActivity(context, nId, i1,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(context, friendName, msg, intent);
 			// 显示通知栏并且声音和状态栏图标提示
@@ -83,7 +81,7 @@ public class NotificationHelper {
 				Notification notification = new Notification(R.drawable.ic_launcher, // 通知栏的小图片
 						msg, // 当前通知显示的内容
 						System.currentTimeMillis()); // 到来时间
-				PendingIntent intent = PendingIntent.getActivity(context, 0, i,
+				PendingIntent intent = PendingIntent.getActivity(context, nId, i,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				notification.setLatestEventInfo(context, friendName, msg, intent);
 				// 显示通知栏并且声音和状态栏图标提示
@@ -101,7 +99,7 @@ public class NotificationHelper {
 				Notification notification = new Notification(R.drawable.ic_launcher, // 通知栏的小图片
 						msg, // 当前通知显示的内容
 						System.currentTimeMillis()); // 到来时间
-				PendingIntent intent = PendingIntent.getActivity(context, 0, i,
+				PendingIntent intent = PendingIntent.getActivity(context, nId, i,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 				notification.setLatestEventInfo(context, friendName, msg, intent);
