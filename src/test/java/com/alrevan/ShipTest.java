@@ -237,11 +237,13 @@ public class ShipTest extends Host {
 	@Test
 	public void shipListAndDeleteFromMyShips() {
 		JSONObject owner = user("CD");
-		JSONObject ship = ShipApi.addShip(backend.store, owner, "列表号", 1, 3000);
+		JSONObject ship = ShipApi.addShip(backend.store, owner, "列表号", 1, 3083);
 		ShipApi.addSchedule(backend.store, ship, 1, "上海港", 300, TODAY, "");
+		ShipApi.addSchedule(backend.store, ShipApi.addShip(backend.store, owner, "列表二号", 1, 4517), 1, "上海港", 300, TODAY, "");
 		signIn(owner);
 		Activity all = Robolectric.buildActivity(ShipActivity.class).setup().get();
-		waitForRow(all.findViewById(R.id.ship_list_lv), "载重吨：列表号吨").performClick();
+		waitForRow(all.findViewById(R.id.ship_list_lv), "载重吨：4517.0吨");
+		waitForRow(all.findViewById(R.id.ship_list_lv), "载重吨：3083.0吨").performClick();
 		assertEquals(ship.optInt("ShipId"), started(ShipInfoActivity.class).getIntExtra("ShipId", 0));
 
 		Activity mine = Robolectric.buildActivity(MyShipActivity.class).setup().get();

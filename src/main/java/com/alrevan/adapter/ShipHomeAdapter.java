@@ -80,7 +80,7 @@ public class ShipHomeAdapter extends AdapterBase implements View.OnClickListener
 			// tag. It is stored as a string and parsed back in onClick.
 			hold.ship_list_item_LinearLayout.setTag(String.valueOf(list.get(position).getShipId()));
 
-			hold.ship_list_item_name_tv.setText("载重吨：" + list.get(position).getName() + "吨");
+			hold.ship_list_item_name_tv.setText("载重吨：" + list.get(position).getLoadTon() + "吨");
 			hold.ship_list_item_quantity_tv.setText(String.valueOf(list.get(position).getEmptyDraft()));
 			hold.ship_list_item_unit_tv.setText(list.get(position).getLastUpdatedDateTime());
 			
