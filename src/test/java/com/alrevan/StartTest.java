@@ -7,12 +7,25 @@ import android.widget.TextView;
 
 import com.alrevan.activity.FirstActivity;
 import com.alrevan.activity.MainActivity;
+import com.cyrara.http.HttpUtil;
+import com.cyrara.http.RequestUrl;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.PalletApi;
 import standin.ShipApi;
@@ -41,5 +54,54 @@ public class StartTest extends Host {
 				&& pallets.getText().toString().equals(palletCount)));
 		stopPolling(first);
 		assertEquals("首页", ((TextView) main.findViewById(R.id.main_tab_top_title)).getText().toString());
+	}
+
+	/**
+	 * Two requests at once, as App's token request beside a screen's own: the first waits after taking
+	 * its connection until the second is answered and has given its connection back, then goes on.
+	 */
+	@Test
+	public void requestsAtOnceEachKeepTheirOwnConnection() throws Exception {
+		CountDownLatch firstWaits = new CountDownLatch(1);
+		CountDownLatch secondAnswered = new CountDownLatch(1);
+		HttpRequestInterceptor hold = (request, context) -> {
+			if (request.getRequestLine().getUri().contains("first")) {
+				firstWaits.countDown();
+				try {
+					secondAnswered.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		};
+		AsyncHttpClient client = ReflectionHelpers.getStaticField(HttpUtil.class, "client");
+		DefaultHttpClient http = (DefaultHttpClient) client.getHttpClient();
+		http.addRequestInterceptor(hold, 0);
+		String[] answers = new String[2];
+		try {
+			HttpUtil.get(RequestUrl.ACCESS_TOKEN, new RequestParams("first", "1"), answer(answers, 0));
+			assertTrue(firstWaits.await(10, TimeUnit.SECONDS));
+			HttpUtil.get(RequestUrl.ACCESS_TOKEN, new RequestParams("second", "1"), answer(answers, 1));
+			assertTrue(waitFor(() -> answers[1] != null));
+			secondAnswered.countDown();
+			assertTrue(waitFor(() -> answers[0] != null));
+		} finally {
+			secondAnswered.countDown();
+			http.removeRequestInterceptorByClass(hold.getClass());
+		}
+		assertEquals("answered", answers[1]);
+		assertEquals("answered", answers[0]);
+	}
+
+	private static AsyncHttpResponseHandler answer(String[] answers, int i) {
+		return new AsyncHttpResponseHandler() {
+			public void onSuccess(int status, Header[] headers, byte[] body) {
+				answers[i] = "answered";
+			}
+
+			public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
+				answers[i] = String.valueOf(error);
+			}
+		};
 	}
 }
