@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.Store;
 
@@ -142,6 +143,18 @@ public class ChatTest extends Host {
 		assertEquals(shipOwner.optInt("UserIdInt"), all.getJSONObject("extras").getInt("ID"));
 		NotificationManager nm = (NotificationManager) controller.get().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(nm).size());
+
+		// Only the app's own push receiver feeds the page: the action sent as an ordinary broadcast is not shown.
+		String shown = shadowOf(page).getLastLoadedUrl();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.alrevan.MESSAGE_RECEIVED_ACTION").putExtra("all", "{}"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown, shadowOf(page).getLastLoadedUrl());
+
+		// The running page opened again for another friend chats with that friend.
+		JSONObject agent = user("DL");
+		controller.newIntent(withFriend(ChattingActivity.class, agent));
+		assertEquals("http://192.168.1.112:903/Html/Chatting.html?fromUserId=" + me.optString("UserId")
+				+ "&toUserId=" + agent.optInt("UserIdInt"), shadowOf(page).getLastLoadedUrl());
 		controller.pause().stop().destroy();
 	}
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -137,7 +138,7 @@ public class TalkReceiver extends BroadcastReceiver {
 			// Listeners get the message body, the title and the combined JSON under "all".
 			msgIntent.putExtra("all", jsonObject.toString());
 			
-			context.sendBroadcast(msgIntent); // 发送消息.更新页面数据.
+			LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent); // 发送消息.更新页面数据.
 			
 		}
 

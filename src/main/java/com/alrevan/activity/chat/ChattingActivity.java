@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
@@ -110,6 +111,8 @@ public class ChattingActivity extends ShipBaseActivity
   public void onNewIntent(Intent intent)
   {
     L.d(TAG, "onNewIntent");
+    setIntent(intent);
+    InitFriendInfo();
     loadUrlWithWebView(intent, false);
   }
 
@@ -139,7 +142,7 @@ public class ChattingActivity extends ShipBaseActivity
   {
     L.v(TAG, "onDestroy()");
     CookieSyncManager.getInstance().stopSync();
-    unregisterReceiver(mMessageReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     AppSharedPreferences appSP = new AppSharedPreferences(this, "chatting");
     appSP.setChattingCurrentId("");
     super.onDestroy();
@@ -157,7 +160,7 @@ public class ChattingActivity extends ShipBaseActivity
     IntentFilter filter = new IntentFilter();
     filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
     filter.addAction("com.alrevan.MESSAGE_RECEIVED_ACTION");
-    registerReceiver(mMessageReceiver, filter);
+    LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
   }
   
   public class MessageReceiver extends BroadcastReceiver
