@@ -22,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -54,6 +58,27 @@ public class StartTest extends Host {
 				&& pallets.getText().toString().equals(palletCount)));
 		stopPolling(first);
 		assertEquals("首页", ((TextView) main.findViewById(R.id.main_tab_top_title)).getText().toString());
+	}
+
+	@Test
+	public void homeScreenSaysWhenNoScheduleIsOutAndStopsPollingWhenClosed() {
+		PalletApi.addPallet(backend.store, user("HZ"), "煤", 100, 0, "", 1, 3, "2030-01-01", 0, 0);
+		List<JSONObject> schedules;
+		synchronized (backend.store) {
+			schedules = new ArrayList<JSONObject>(backend.store.rows("schedules"));
+			backend.store.rows("schedules").clear();
+		}
+		ActivityController<FirstActivity> home = Robolectric.buildActivity(FirstActivity.class).setup();
+		try {
+			assertTrue(waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			synchronized (backend.store) {
+				backend.store.rows("schedules").addAll(schedules);
+			}
+		}
+		Thread polling = ReflectionHelpers.getField(home.get(), "mDisplayViewIDThread");
+		home.pause().stop().destroy();
+		assertTrue(waitFor(() -> !polling.isAlive()));
 	}
 
 	/**

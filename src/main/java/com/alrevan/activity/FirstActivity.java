@@ -166,7 +166,7 @@ public class FirstActivity extends ShipBaseActivity implements View.OnClickListe
 							// changes the element type this cast assumes.
 							shipInfoEntities = (List<ShipInfoEntity>) response_Info.t;
 							L.i("-----------GetShipScheduleList() shipInfoEntities.size()="
-									+ shipInfoEntities.size());
+									+ (shipInfoEntities == null ? 0 : shipInfoEntities.size()));
 							RenderShipSchedule();
 						} else {
 							T.show(context, response_Info.message);
@@ -193,6 +193,7 @@ public class FirstActivity extends ShipBaseActivity implements View.OnClickListe
 				}
 			});
 		} catch (Exception ex) {
+			T.show(context, ex.toString());
 		}
 	}
 
@@ -249,6 +250,7 @@ public class FirstActivity extends ShipBaseActivity implements View.OnClickListe
 				}
 			});
 		} catch (Exception ex) {
+			T.show(context, ex.toString());
 		}
 	}
 
@@ -293,7 +295,7 @@ public class FirstActivity extends ShipBaseActivity implements View.OnClickListe
 	// Polls the slideshow and notifies the handler when the displayed child changes
 	Thread mDisplayViewIDThread = new Thread(new Runnable() {
 		public void run() {
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				// index is written only here. The message carries no value, so the handler reads
 				// whatever index holds when it runs, which may already be newer.
 				if (index != mViewFlipper.getDisplayedChild()) {
@@ -305,6 +307,12 @@ public class FirstActivity extends ShipBaseActivity implements View.OnClickListe
 			}
 		}
 	});
+
+	@Override
+	protected void onDestroy() {
+		mDisplayViewIDThread.interrupt();
+		super.onDestroy();
+	}
 
 	class News {
 		String title;
