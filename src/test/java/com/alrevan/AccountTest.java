@@ -182,6 +182,12 @@ public class AccountTest extends Host {
 		Activity centre = main.getLocalActivityManager().getActivity("uCenterActivity");
 		click(centre, R.id.RelativeLayout_modify_pwd);
 		PasswordSetActivity set = open(PasswordSetActivity.class, next(main));
+		type(set, R.id.old_password_edit, "wrong1");
+		type(set, R.id.newpassword_edit, "pw1357");
+		type(set, R.id.confirmpassword_edit, "pw1357");
+		click(set, R.id.btn_submit);
+		assertTrue(toasted("原密码错误"));
+		assertEquals("123456", new AppSharedPreferences(set, "app").getAppDefaultPwd());
 		type(set, R.id.old_password_edit, "123456");
 		type(set, R.id.newpassword_edit, "pw2468");
 		type(set, R.id.confirmpassword_edit, "pw2468");

@@ -3,6 +3,7 @@ package com.alrevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,6 +22,7 @@ import com.alrevan.activity.ship.MyInquiryPalletDetailActivity;
 import com.alrevan.activity.ship.PalletActivity;
 import com.alrevan.activity.ship.PalletReleaseActivity;
 import com.alrevan.activity.ship.ReleaseShipScheduleActivity;
+import com.alrevan.activity.u.InquiryShipActivity;
 import com.alrevan.activity.u.InquiryShipDetailActivity;
 import com.alrevan.activity.u.PalletAddContractActivity;
 import com.cyrara.dialog.AlertDialogEntity;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -171,6 +174,13 @@ public class InquiryTest extends Host {
 		pull(cdList);
 		tap(cdList, R.id.inquiry_ship_list_item_LinearLayout, "下拉代理" + id);
 		assertEquals(later.optInt("ShipScheduleId"), started(InquiryShipDetailActivity.class).getIntExtra("ShipScheduleId", 0));
+
+		// A closed list no longer takes the refresh broadcast.
+		ActivityController<InquiryShipActivity> closed = Robolectric.buildActivity(InquiryShipActivity.class).setup();
+		Object receiver = ReflectionHelpers.getField(closed.get(), "mRefreshBroadcastReceiver");
+		closed.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("action.refresh"))
+				.contains(receiver));
 	}
 
 	@Test

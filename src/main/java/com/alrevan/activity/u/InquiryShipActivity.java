@@ -154,6 +154,12 @@ public class InquiryShipActivity extends ShipBaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mRefreshBroadcastReceiver);
+	}
+
 	protected void RenderShipSchedule() {
 		
 		// A null or empty list removes the adapter, so schedules from an earlier fetch are

@@ -80,10 +80,6 @@ public class PasswordSetActivity extends ShipBaseActivity {
 
     private void UpdatePassword(final String oldPwd, final String newPwd) {
 
-        //临时设置密码
-        userSP.setUserPassword(newPwd);
-        new AppSharedPreferences(this, "app").setAppDefaultPwd(newPwd);
-
         UserManager userManager=new UserManager(context);
         userManager.uPassword=oldPwd;
         userManager.newPassword=newPwd;
@@ -99,6 +95,9 @@ public class PasswordSetActivity extends ShipBaseActivity {
             public void onSuccess(ResponseInfo response_Info) {
                 if (response_Info!=null) {
                     if (response_Info.success) {
+                        //保存新密码
+                        userSP.setUserPassword(newPwd);
+                        new AppSharedPreferences(context, "app").setAppDefaultPwd(newPwd);
                         T.show(context, "密码修改成功");
                         goFinish();
                     }
