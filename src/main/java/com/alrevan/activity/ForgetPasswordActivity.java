@@ -239,6 +239,14 @@ public class ForgetPasswordActivity extends ShipBaseActivity {
 		startActivity(intent);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDown != null) {
+			countDown.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void goFinish() {
 		this.finish();
 	}

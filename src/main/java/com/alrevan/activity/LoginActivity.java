@@ -146,10 +146,10 @@ public class LoginActivity extends ShipBaseActivity {
 						if (uo != null&&!uo.getUserId().equals("")&&uo.getUserId().length()>0) {
 							resetAliasAndTags();// 为极光推送设置别名
 							T.show(context, "登录成功");
+							goFinish();
 						} else {
 							T.show(context, "登录失败");
 						}
-						goFinish();
 					} else {
 						T.show(context, responseInfo.message);
 					}

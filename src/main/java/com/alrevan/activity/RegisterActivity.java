@@ -342,6 +342,14 @@ public class RegisterActivity extends ShipBaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDown != null) {
+			countDown.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void goFinish() {
 		finish();
 	}

@@ -276,6 +276,11 @@ public class uCenterActivity extends ShipBaseActivity implements View.OnClickLis
 			LinearLayout_already_login.setVisibility(View.VISIBLE);
 			account_tv.setText(App.getUserAccount());
 			RelativeLayout_logout.setVisibility(View.VISIBLE);
+			tv_mypallet.setVisibility(View.VISIBLE);
+			tv_myshipschedule.setVisibility(View.VISIBLE);
+			tv_myship.setVisibility(View.VISIBLE);
+			tv_contract.setVisibility(View.VISIBLE);
+			tv_message.setVisibility(View.VISIBLE);
 			// The stored user type must not be null. A type other than CD, HZ or DL leaves every
 			// row as the layout or the last call left it.
 			if (userSP.getUserType().equals("CD")) { // 承运商
@@ -493,11 +498,6 @@ public class uCenterActivity extends ShipBaseActivity implements View.OnClickLis
 			Bitmap photo = extras.getParcelable("data");
 			personal_avatar_iv.setImageDrawable(new BitmapDrawable(photo));
 			UploadPictureToServer(photo);
-			try {
-				Thread.sleep(1200);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			L.i(tag, "-------------------------setPicToView  4");
 			L.i(tag, "-------------------------setPicToView  end");
 		}
