@@ -21,7 +21,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Backend {
@@ -90,6 +92,8 @@ public class Backend {
 	public final String address;
 	private final HttpServer server;
 	private final Map<String, Call> calls = new HashMap<String, Call>();
+	/** Every call's URL (path and query), as a server's access log keeps it; read it holding the store. */
+	public final List<String> urls = new ArrayList<String>();
 
 	private Backend() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -131,6 +135,7 @@ public class Backend {
 				body = file;
 				type = "image/png";
 			} else if (calls.containsKey(path)) {
+				urls.add(exchange.getRequestURI().toString());
 				Map<String, String> params = new HashMap<String, String>();
 				parse(exchange.getRequestURI().getRawQuery(), params);
 				parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), params);

@@ -1,6 +1,7 @@
 package com.alrevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alrevan.activity.ForgetPasswordActivity;
 import com.alrevan.activity.ForgetPasswordUpActivity;
@@ -55,6 +58,13 @@ public class AccountTest extends Host {
 
 	private static boolean toasted(String text) {
 		return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Whether a URL the stand-in was called at carried this text. */
+	private static boolean sentInAUrl(String text) {
+		synchronized (backend.store) {
+			return backend.urls.toString().contains(text);
+		}
 	}
 
 	private static String freshMobile() {
@@ -152,6 +162,23 @@ public class AccountTest extends Host {
 	}
 
 	@Test
+	public void logInWithA17NumberSendsThePasswordOutsideTheUrl() {
+		String mobile;
+		synchronized (backend.store) {
+			mobile = String.valueOf(17700000000L + backend.store.rows("users").size() + 1);
+			AccountApi.addUser(backend.store, mobile, "123456", "HZ");
+		}
+		LoginActivity login = open(LoginActivity.class, new Intent());
+		int flags = ((TextView) login.findViewById(R.id.Login_forget_password)).getPaintFlags();
+		assertTrue((flags & Paint.UNDERLINE_TEXT_FLAG) != 0 && (flags & Paint.ANTI_ALIAS_FLAG) != 0);
+		type(login, R.id.login_account, mobile);
+		type(login, R.id.login_password, "123456");
+		click(login, R.id.btn_login);
+		assertTrue(toasted("登录成功"));
+		assertFalse(sentInAUrl("Password="));
+	}
+
+	@Test
 	public void forgotPasswordSetsANewOne() {
 		JSONObject user = user("HZ");
 		LoginActivity login = open(LoginActivity.class, new Intent());
@@ -191,6 +218,7 @@ public class AccountTest extends Host {
 		// The login screen logs in by itself with the saved account and password.
 		open(LoginActivity.class, new Intent());
 		assertTrue(toasted("登录成功"));
+		assertFalse(sentInAUrl("Password="));
 	}
 
 	@Test

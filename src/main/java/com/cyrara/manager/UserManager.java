@@ -57,7 +57,7 @@ public class UserManager extends BaseManager {
     		requestParams.put("UserAccount", uAccount);
     		requestParams.put("UserPassword", uPassword);
     		
-    		httpManager.Get("http://203.0.113.10:9002/api/Account/Login", requestParams, responseHandler, new ParseResponseHandler() {
+    		httpManager.Post("http://203.0.113.10:9002/api/Account/Login", requestParams, responseHandler, new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
@@ -69,7 +69,7 @@ public class UserManager extends BaseManager {
 			requestParams.put("oldPassword", uPassword);
 			requestParams.put("newPassword", newPassword);
 			
-			httpManager.Get("http://203.0.113.10:9002/api/Account/ChangePassword",
+			httpManager.Post("http://203.0.113.10:9002/api/Account/ChangePassword",
 					requestParams, responseHandler,new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {

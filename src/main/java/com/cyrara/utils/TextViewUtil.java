@@ -13,7 +13,7 @@ public class TextViewUtil {
      * @param textView
      */
     public static void setFlagsStrikeThru(TextView textView){
-        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**
@@ -21,6 +21,6 @@ public class TextViewUtil {
      * @param textView
      */
     public static void setFlagsUnderline(TextView textView){
-        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 }

@@ -11,7 +11,7 @@ public class ValidateUtil {
      */
     public static boolean IsMobile(String mobiles){
         boolean result;
-        String regex = "[1][358]\\d{9}";
+        String regex = "[1][3-9]\\d{9}";
         if (mobiles != null && !mobiles.equals("") && mobiles.length() > 0 ) {
             result = mobiles.matches(regex);
         }else {
