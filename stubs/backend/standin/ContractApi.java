@@ -15,7 +15,7 @@ class ContractApi {
 	private static final String[] TEXTS = { "ContractNo", "PartyA", "PartyAContactName", "PartyAContactPhone",
 			"PartyB", "PartyBContactName", "PartyBContactPhone", "PaymenMethod", "Content", "Description",
 			"CreatedByUserName", "CreatedDateTime", "LastUpdatedByUserName", "LastUpdatedDateTime" };
-	private static final String[] NUMBERS = { "ContractId", "PartyAUserId", "ShipTypeId", "PartyAState",
+	private static final String[] NUMBERS = { "ContractId", "PartyAUserId", "PartyAAgentId", "PartyAState",
 			"PartyBUserId", "PartyBAgentId", "PartyBState", "Amount", "State", "DisplayOrder", "CreatedByUserId",
 			"LastUpdatedByUserId", "InquiryID", "IsDelete", "CommentA", "CommentB" };
 

@@ -17,7 +17,7 @@ public class ShipApi {
 	private static final String[] SHIP_TEXTS = { "UserName", "AgentName", "Name", "ShipTypeName", "ShipMMSI",
 			"PortOfRegistry", "MakeDate", "ShipLogo", "ShipCertificate", "ShipRegistryCertificate",
 			"CreatedByUserName", "CreatedDateTime", "LastUpdatedByUserName", "LastUpdatedDateTime" };
-	private static final String[] SHIP_NUMBERS = { "UserId", "AgebtId", "ShipTypeId", "TonScopeId", "LoadTon",
+	private static final String[] SHIP_NUMBERS = { "UserId", "AgentId", "ShipTypeId", "TonScopeId", "LoadTon",
 			"LoadPiece", "ShipLong", "ShipWidth", "ShipDeep", "ShipCapacity", "LoadDraft", "EmptyDraft", "HatchNum",
 			"Star", "State", "DisplayOrder", "CreatedByUserId", "LastUpdatedByUserId", "IsDelete",
 			"CertificationStatus" };

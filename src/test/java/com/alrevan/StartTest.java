@@ -7,8 +7,11 @@ import android.widget.TextView;
 
 import com.alrevan.activity.FirstActivity;
 import com.alrevan.activity.MainActivity;
+import com.cyrara.handler.ResponseHandle;
 import com.cyrara.http.HttpUtil;
 import com.cyrara.http.RequestUrl;
+import com.cyrara.http.ResponseInfo;
+import com.cyrara.manager.HttpManager;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -91,6 +94,36 @@ public class StartTest extends Host {
 		}
 		assertEquals("answered", answers[1]);
 		assertEquals("answered", answers[0]);
+	}
+
+	/** Two requests at once on one HttpManager: each answer reaches its own request's handler. */
+	@Test
+	public void twoRequestsOnOneManagerEachAnswerTheirOwnHandler() {
+		HttpManager manager = new HttpManager();
+		int[] answers = new int[2];
+		manager.Get(RequestUrl.PALLET_HOME, new RequestParams(), count(answers, 0), null);
+		manager.Get(RequestUrl.SHIP_HOME, new RequestParams(), count(answers, 1), null);
+		assertTrue(waitFor(() -> answers[0] + answers[1] == 2));
+		assertEquals(1, answers[0]);
+		assertEquals(1, answers[1]);
+	}
+
+	private static ResponseHandle count(int[] answers, int i) {
+		return new ResponseHandle() {
+			public void onStart() {
+			}
+
+			public void onSuccess(ResponseInfo response) {
+				answers[i]++;
+			}
+
+			public void onFailure(ResponseInfo response) {
+				answers[i]++;
+			}
+
+			public void onFinish() {
+			}
+		};
 	}
 
 	private static AsyncHttpResponseHandler answer(String[] answers, int i) {

@@ -120,8 +120,7 @@ public class BaseApp
 		// userId is "0".
 		if (BaseApp.UserIsLogin())
 		{
-			params.add(new BasicNameValuePair("username", String
-					.valueOf(BaseApp.getUserId())));
+			params.add(new BasicNameValuePair("username", BaseApp.getUserAccount()));
 			params.add(new BasicNameValuePair("userId", String
 					.valueOf(BaseApp.getUserId())));
 		} else

@@ -101,7 +101,7 @@ public class ResponseInfo<T>
 		boolean ret = false;
 
 		ret = responseState == State.OK && hasError() == false;
-		if (!ret || !saveCache)
+		if (!ret && saveCache)
 		{
 			ret = responseString != null;
 		}

@@ -156,7 +156,7 @@ public class ContractManager extends BaseManager {
 				contractEntity.setPartyA(JsonUtil.getString(jsonObject, "PartyA"));
 				contractEntity.setPartyAContactName(JsonUtil.getString(jsonObject, "PartyAContactName"));
 				contractEntity.setPartyAContactPhone(JsonUtil.getString(jsonObject, "PartyAContactPhone"));
-				contractEntity.setPartyAAgentId(JsonUtil.getInt(jsonObject, "ShipTypeId"));
+				contractEntity.setPartyAAgentId(JsonUtil.getInt(jsonObject, "PartyAAgentId"));
 				contractEntity.setPartyAState(JsonUtil.getInt(jsonObject, "PartyAState"));
 				contractEntity.setPartyBUserId(JsonUtil.getInt(jsonObject, "PartyBUserId"));
 				contractEntity.setPartyB(JsonUtil.getString(jsonObject, "PartyB"));
@@ -207,7 +207,7 @@ public class ContractManager extends BaseManager {
 			contractEntity.setPartyA(JsonUtil.getString(jsonObject, "PartyA"));
 			contractEntity.setPartyAContactName(JsonUtil.getString(jsonObject, "PartyAContactName"));
 			contractEntity.setPartyAContactPhone(JsonUtil.getString(jsonObject, "PartyAContactPhone"));
-			contractEntity.setPartyAAgentId(JsonUtil.getInt(jsonObject, "ShipTypeId"));
+			contractEntity.setPartyAAgentId(JsonUtil.getInt(jsonObject, "PartyAAgentId"));
 			contractEntity.setPartyAState(JsonUtil.getInt(jsonObject, "PartyAState"));
 			contractEntity.setPartyBUserId(JsonUtil.getInt(jsonObject, "PartyBUserId"));
 			contractEntity.setPartyB(JsonUtil.getString(jsonObject, "PartyB"));

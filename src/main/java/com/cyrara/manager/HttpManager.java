@@ -33,6 +33,14 @@ public class HttpManager{
 		L.i(tag, "get requestUrl=" + requestUrl + "?" + requestParams.toString());
 		HttpUtil
 				.get(requestUrl, requestParams,new AsyncHttpResponseHandler() {
+					/** 先放回本请求的处理器：同一管理器上的后一个请求已改了这两个字段 */
+					@Override
+					protected void handleMessage(Message message) {
+						HttpManager.this.responseHandler = responseHandler;
+						HttpManager.this.parseResponseHandler = parseResponseHandler;
+						super.handleMessage(message);
+					}
+
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
@@ -72,6 +80,14 @@ public class HttpManager{
 		L.i(tag, "post requestUrl=" + requestUrl + "?" + requestParams.toString());
 		HttpUtil
 				.post(requestUrl, requestParams,new AsyncHttpResponseHandler() {
+					/** 先放回本请求的处理器：同一管理器上的后一个请求已改了这两个字段 */
+					@Override
+					protected void handleMessage(Message message) {
+						HttpManager.this.responseHandler = responseHandler;
+						HttpManager.this.parseResponseHandler = parseResponseHandler;
+						super.handleMessage(message);
+					}
+
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {

@@ -78,6 +78,7 @@ public class PalletManager extends BaseManager {
 			requestParams.put("FromPortName", FromPortName);
 			requestParams.put("ToPortName", ToPortName);
 			requestParams.put("StartDateMin", StartDateMin);
+			requestParams.put("EndDateMax", EndDateMax);
 			requestParams.put("IsNeedAgent", IsNeedAgent);
 			requestParams.put("IsNeedInvoice",IsNeedInvoice);
 			
@@ -147,7 +148,9 @@ public class PalletManager extends BaseManager {
 				{
 				    responseInfo = response;
 					
-					responseInfo.t = GetPalletHome();
+					PortManager portManager = new PortManager(context);
+					portManager.responseInfo = response;
+					responseInfo.t = portManager.GetPortsHome();
 					
 					sendManagerMessage(obtain_Message(0, responseInfo));
 				}

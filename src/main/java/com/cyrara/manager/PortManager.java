@@ -69,7 +69,7 @@ public class PortManager extends BaseManager {
 	}
 	
 	
-	private List<AllPortsEntity> GetPortsHome() {
+	List<AllPortsEntity> GetPortsHome() {
 		List<AllPortsEntity> list = null;
 		JSONArray jArray = JsonUtil.GetJSONArray(responseInfo.getJsonDataString());
 		// 非正常情况不予处理

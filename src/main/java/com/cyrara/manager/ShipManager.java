@@ -144,7 +144,7 @@ public class ShipManager extends BaseManager {
                     shipEntity.setShipId(JsonUtil.getInt(jsonObject, "ShipId"));
                     shipEntity.setUserId(JsonUtil.getInt(jsonObject, "UserId"));
                     shipEntity.setUserName(JsonUtil.getString(jsonObject, "UserName"));
-                    shipEntity.setAgentId(JsonUtil.getInt(jsonObject, "AgebtId"));
+                    shipEntity.setAgentId(JsonUtil.getInt(jsonObject, "AgentId"));
                     shipEntity.setAgentName(JsonUtil.getString(jsonObject, "AgentName"));
                     shipEntity.setName(JsonUtil.getString(jsonObject, "Name"));
                     shipEntity.setShipTypeId(JsonUtil.getInt(jsonObject, "ShipTypeId"));
@@ -196,7 +196,7 @@ public class ShipManager extends BaseManager {
             shipEntity.setShipId(JsonUtil.getInt(jsonObject, "ShipId"));
             shipEntity.setUserId(JsonUtil.getInt(jsonObject, "UserId"));
             shipEntity.setUserName(JsonUtil.getString(jsonObject, "UserName"));
-            shipEntity.setAgentId(JsonUtil.getInt(jsonObject, "AgebtId"));
+            shipEntity.setAgentId(JsonUtil.getInt(jsonObject, "AgentId"));
             shipEntity.setAgentName(JsonUtil.getString(jsonObject, "AgentName"));
             shipEntity.setName(JsonUtil.getString(jsonObject, "Name"));
             shipEntity.setShipTypeId(JsonUtil.getInt(jsonObject, "ShipTypeId"));

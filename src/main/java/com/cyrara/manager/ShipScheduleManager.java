@@ -99,6 +99,12 @@ public class ShipScheduleManager extends BaseManager {
             requestParams.put("ShipName", ShipName);
             requestParams.put("EmptyPortId", EmptyPortId);
             requestParams.put("EmptyPortName", EmptyPortName);
+            requestParams.put("FromPortId", FromPortId);
+            requestParams.put("FromPortName", FromPortName);
+            requestParams.put("ToPortId", ToPortId);
+            requestParams.put("ToPortName", ToPortName);
+            requestParams.put("ScheduledStartDateTime", ScheduledStartDateTime);
+            requestParams.put("ScheduledEndDateTime", ScheduledEndDateTime);
             requestParams.put("PreTonnage", PreTonnage);
             requestParams.put("EmptyDateTime", EmptyDateTime);
             requestParams.put("AgentName", AgentName);
@@ -194,7 +200,7 @@ public class ShipScheduleManager extends BaseManager {
                     entity.setShipId(JsonUtil.getInt(_item, "ShipId"));
                     entity.setUserId(JsonUtil.getInt(_item, "UserId"));
                     entity.setUserName(JsonUtil.getString(_item, "UserName"));
-                    entity.setAgentId(JsonUtil.getInt(_item, "AgebtId"));
+                    entity.setAgentId(JsonUtil.getInt(_item, "AgentId"));
                     entity.setAgentName(JsonUtil.getString(_item, "AgentName"));
                     entity.setShipName(JsonUtil.getString(_item, "ShipName"));
                     entity.setShipTypeId(JsonUtil.getInt(_item, "ShipTypeId"));
@@ -263,7 +269,7 @@ public class ShipScheduleManager extends BaseManager {
             entity.setShipId(JsonUtil.getInt(_item, "ShipId"));
             entity.setUserId(JsonUtil.getInt(_item, "UserId"));
             entity.setUserName(JsonUtil.getString(_item, "UserName"));
-            entity.setAgentId(JsonUtil.getInt(_item, "AgebtId"));
+            entity.setAgentId(JsonUtil.getInt(_item, "AgentId"));
             entity.setAgentName(JsonUtil.getString(_item, "AgentName"));
             entity.setShipName(JsonUtil.getString(_item, "ShipName"));
             entity.setShipTypeId(JsonUtil.getInt(_item, "ShipTypeId"));

@@ -1,6 +1,5 @@
 package com.cyrara.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
@@ -12,7 +11,7 @@ public class TelephonyUtil {
     private TelephonyManager tm = null;
 
     public TelephonyUtil(Context context){
-        tm = (TelephonyManager) (((Activity) context)).getSystemService(Context.TELEPHONY_SERVICE);
+        tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     /**
