@@ -170,6 +170,22 @@ public class PalletTest extends Host {
 	}
 
 	@Test
+	public void portDialogOpensBeforeTheAddressesArriveAndEachCityLoadsItsOwnPorts() {
+		signIn(user("HZ"));
+		PalletAddActivity add;
+		// The stand-in answers nothing while its store is held, so the label is tapped before the
+		// addresses have arrived.
+		synchronized (backend.store) {
+			add = Robolectric.buildActivity(PalletAddActivity.class).setup().get();
+			add.findViewById(R.id.FromPort_spinner).performClick();
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_wheelview_cancel).performClick();
+		assertTrue(waitFor(() -> ReflectionHelpers.getField(add, "provinceEntities") != null));
+		// 江苏's 南京市 has a district row of its own, listed before 南通市.
+		pickPort(add, R.id.FromPort_spinner, 3, 2, 1, "南通港");
+	}
+
+	@Test
 	public void myPalletsOpenDetailsAndDeleteAfterConfirming() {
 		JSONObject owner = user("HZ");
 		String name = "煤炭" + owner.optString("UserId");

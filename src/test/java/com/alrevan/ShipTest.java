@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -155,6 +156,27 @@ public class ShipTest extends Host {
 		assertEquals("宁波港", stored.optString("EmptyPortName"));
 		assertEquals(800, stored.optDouble("PreTonnage"), 0);
 		assertEquals("2030-05-06", stored.optString("EmptyDateTime"));
+	}
+
+	@Test
+	public void portDialogOpensBeforeTheAddressesArriveAndEachCityLoadsItsOwnPorts() {
+		signIn(user("CD"));
+		ShipScheduleAddActivity add;
+		// The stand-in answers nothing while its store is held, so the picker is tapped before the
+		// addresses have arrived.
+		synchronized (backend.store) {
+			add = Robolectric.buildActivity(ShipScheduleAddActivity.class).setup().get();
+			add.findViewById(R.id.shipschedule_port_spinner).performClick();
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_wheelview_cancel).performClick();
+		assertTrue(waitFor(() -> ReflectionHelpers.getField(add, "provinceEntities") != null));
+		add.findViewById(R.id.shipschedule_port_spinner).performClick();
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		// 江苏's 南京市 has a district row of its own, listed before 南通市.
+		spin(wheels.findViewById(R.id.my_wheelview_province), "江苏");
+		spin(wheels.findViewById(R.id.my_wheelview_city), "南通市");
+		spin(wheels.findViewById(R.id.my_wheelview_port), "南通港");
+		assertTrue(waitFor(() -> text(add, R.id.shipschedule_port_spinner).equals("南通港")));
 	}
 
 	@Test

@@ -576,8 +576,8 @@ public class PalletAddActivity extends ShipBaseActivity {
 		/* 构造函数 */
 		public NumberAdapter() {
 			/* dp转换为px */
-			mHeight = (int) PalletAddActivity.this.getResources()
-					.getDisplayMetrics().density * mHeight;
+			mHeight = (int) (PalletAddActivity.this.getResources()
+					.getDisplayMetrics().density * mHeight);
 		}
 
 		/* 行数 */
@@ -632,8 +632,8 @@ public class PalletAddActivity extends ShipBaseActivity {
 	 * 获取所有省份城市
 	 */
 	protected void GetDataList() {
-		// The response is stored in onSuccess. The port dialogs need this data before they can
-		// open.
+		// The response is stored in onSuccess. Until it arrives the port dialogs show only the
+		// placeholders.
 		responseInfo = null;
 		try {
 			L.i("---------------1");
@@ -656,7 +656,7 @@ public class PalletAddActivity extends ShipBaseActivity {
 							provinceEntities = (List<ProvinceEntity>) response_Info.t;
 							DataList();
 							L.i("----------GetDataList provinceEntities.size()="
-									+ provinceEntities.size());
+									+ (provinceEntities == null ? 0 : provinceEntities.size()));
 							L.i("---------------7");
 						} else {
 							L.i("---------------8");
@@ -697,16 +697,17 @@ public class PalletAddActivity extends ShipBaseActivity {
 	protected void DataList() {
 
 		L.i("-----------------DataList provinceEntities.size()="
-				+ provinceEntities.size());
-		// The new list is replaced at once. addressList ends up as the same object as
+				+ (provinceEntities == null ? 0 : provinceEntities.size()));
+		// The empty list stands in until the addresses have arrived, so a dialog opened before
+		// then shows only the placeholders. After that addressList is the same object as
 		// provinceEntities, not a copy.
 		addressList = new ArrayList<ProvinceEntity>();
-		addressList = provinceEntities;
+		if (provinceEntities != null) {
+			addressList = provinceEntities;
+		}
 
 		L.i("----------------addressList.size()=" + addressList.size());
-		// This needs at least two entries, or get(1) throws before the wheel is built.
-		L.i("----------------addressList="
-				+ addressList.get(1).getProvinceName());
+		L.i("----------------addressList=" + addressList);
 	}
 
 	/**
@@ -790,7 +791,9 @@ public class PalletAddActivity extends ShipBaseActivity {
 		// Id 0 is the province placeholder, so the city wheel gets only its own placeholder.
 		if (Id != 0) {
 			for (int i = 0; i < addressList.size(); i++) {
-				if (addressList.get(i).getCityName() == null) {
+				// The province's own row has an empty city name and is skipped like a null one.
+				if (addressList.get(i).getCityName() == null
+						|| addressList.get(i).getCityName().equals("")) {
 
 				} else if (addressList.get(i).getProvinceId() == Id) {
 					cityIdList.add(TypeUtil.parseInt(addressList.get(i)
@@ -802,12 +805,15 @@ public class PalletAddActivity extends ShipBaseActivity {
 				}
 			}
 
-			// The three city lists are deduplicated independently. Positions only match while
-			// cities and regions map one to one.
+			// A city repeats once for each of its regions. A repeated city id is removed from all
+			// three lists at once, so each city keeps the region of its first row and the wheel
+			// positions stay aligned with RegionIdList.
 			for (int i = 0; i < cityIdList.size() - 1; i++) {
 				for (int j = cityIdList.size() - 1; j > i; j--) {
 					if (cityIdList.get(j).equals(cityIdList.get(i))) {
 						cityIdList.remove(j);
+						cityNameList.remove(j);
+						RegionIdList.remove(j);
 					}
 				}
 			}
@@ -828,11 +834,8 @@ public class PalletAddActivity extends ShipBaseActivity {
 				}
 			}
 			L.i("------------RegionIdList=" + RegionIdList);
-			cityIdList.remove(0);
 			cityIdList.add(0, 0);
-			cityNameList.remove(0);
 			cityNameList.add(0, "--市--");
-			RegionIdList.remove(0);
 			RegionIdList.add(0, 0);
 		} else {
 			cityIdList.add(0, 0);

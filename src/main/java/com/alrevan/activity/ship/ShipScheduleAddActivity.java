@@ -499,7 +499,7 @@ public class ShipScheduleAddActivity extends ShipBaseActivity{
                         	L.i("---------------6");
                         	provinceEntities = (List<ProvinceEntity>)response_Info.t;
                         	DataList();
-                        	L.i("----------GetDataList provinceEntities.size()="+provinceEntities.size());
+                        	L.i("----------GetDataList provinceEntities.size()="+(provinceEntities == null ? 0 : provinceEntities.size()));
                         	L.i("---------------7");
                         } else {
                         	L.i("---------------8");
@@ -537,15 +537,17 @@ public class ShipScheduleAddActivity extends ShipBaseActivity{
     }
     
     /**
-     * addressList ends up referring to the same list object as provinceEntities; the freshly
-     * created ArrayList is discarded.
+     * Until the addresses have arrived addressList is the freshly created empty list; after that
+     * it refers to the same list object as provinceEntities.
      */
     protected void DataList(){
-    	L.i("-----------------DataList provinceEntities.size()="+provinceEntities.size());
+    	L.i("-----------------DataList provinceEntities.size()="+(provinceEntities == null ? 0 : provinceEntities.size()));
     	addressList = new ArrayList<ProvinceEntity>();
-    	addressList = provinceEntities;
+    	if(provinceEntities != null){
+    		addressList = provinceEntities;
+    	}
     	L.i("----------------addressList.size()="+addressList.size());
-    	L.i("----------------addressList="+addressList.get(1).getProvinceName());
+    	L.i("----------------addressList="+addressList);
     }
 
     /**
@@ -638,8 +640,9 @@ public class ShipScheduleAddActivity extends ShipBaseActivity{
         if(Id != 0){
         	for(int i = 0; i < addressList.size(); i++){
         		// One address row exists per region, so a city repeats once for each of its
-        		// regions. The duplicate passes below collapse those repeats.
-        		if(addressList.get(i).getCityName() != null && addressList.get(i).getProvinceId() == Id){
+        		// regions. The duplicate passes below collapse those repeats. The province's own
+        		// row has an empty city name and is skipped.
+        		if(addressList.get(i).getCityName() != null && !addressList.get(i).getCityName().equals("") && addressList.get(i).getProvinceId() == Id){
         			cityIdList.add(TypeUtil.parseInt(addressList.get(i).getCityId()));
                     cityNameList.add(String.valueOf(addressList.get(i).getCityName()));
                     RegionIdList.add(TypeUtil.parseInt(addressList.get(i).getRegionId()));
@@ -647,11 +650,15 @@ public class ShipScheduleAddActivity extends ShipBaseActivity{
             }
             
           //删除重复的市
+            // A repeat is removed from all three lists at once, so each city keeps the region of
+            // its first row and the city wheel's positions stay aligned with RegionIdList.
             for (int i = 0; i < cityIdList.size() - 1; i++) {
     			for (int j = cityIdList.size() - 1 ; j > i; j--) {
     				if (cityIdList.get(j).equals(cityIdList.get(i))) {
     					//相同的直接删除
     					cityIdList.remove(j);
+    					cityNameList.remove(j);
+    					RegionIdList.remove(j);
     				}
     			}
     		}
@@ -682,12 +689,9 @@ public class ShipScheduleAddActivity extends ShipBaseActivity{
             
             L.i("------------RegionIdList="+RegionIdList);
             
-            //首项替换为占位项
-            cityIdList.remove(0);
+            //首项插入占位项
             cityIdList.add(0, 0);
-            cityNameList.remove(0);
             cityNameList.add(0, "--市--");
-            RegionIdList.remove(0);
             RegionIdList.add(0, 0);
         }else{
         	//只保留占位项
@@ -791,9 +795,9 @@ public class ShipScheduleAddActivity extends ShipBaseActivity{
         int mHeight = 50;
 
         public NumberAdapter() {
-            // Density is cast to int before multiplying, so fractional densities are truncated. A
-            // density of 1.5 gives 50 px, 2.75 gives 100 px and 3.0 gives 150 px.
-            mHeight =(int) mHeight*(int) getResources().getDisplayMetrics().density;
+            // The product is cast to int, so a density of 1.5 gives 75 px, 2.75 gives 137 px and
+            // 3.0 gives 150 px.
+            mHeight =(int) (mHeight*getResources().getDisplayMetrics().density);
         }
 
         @Override
