@@ -3,6 +3,7 @@ package com.alrevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import com.alrevan.activity.MainActivity;
 import com.alrevan.activity.ship.MyInquiryPalletDetailActivity;
+import com.alrevan.activity.ship.MyInquiryPalletDlActivity;
+import com.alrevan.activity.ship.MyInquiryPalletHzActivity;
 import com.alrevan.activity.ship.PalletActivity;
 import com.alrevan.activity.ship.PalletReleaseActivity;
 import com.alrevan.activity.ship.ReleaseShipScheduleActivity;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -171,6 +175,16 @@ public class InquiryTest extends Host {
 		pull(cdList);
 		tap(cdList, R.id.inquiry_ship_list_item_LinearLayout, "下拉代理" + id);
 		assertEquals(later.optInt("ShipScheduleId"), started(InquiryShipDetailActivity.class).getIntExtra("ShipScheduleId", 0));
+	}
+
+	@Test
+	public void closedInquiryListsNoLongerHearRefreshes() {
+		signIn(user("DL"));
+		Robolectric.buildActivity(MyInquiryPalletHzActivity.class).setup().destroy();
+		Robolectric.buildActivity(MyInquiryPalletDlActivity.class).setup().destroy();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		assertTrue(app.getReceiversForIntent(new Intent("action.hzRefresh")).isEmpty());
+		assertTrue(app.getReceiversForIntent(new Intent("action.dlRefresh")).isEmpty());
 	}
 
 	@Test

@@ -180,6 +180,13 @@ public class ShipTest extends Host {
 	}
 
 	@Test
+	public void closedScheduleScreenNoLongerHearsRefreshes() {
+		Robolectric.buildActivity(ShipScheduleActivity.class).setup().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("action.shipRefresh"))
+				.isEmpty());
+	}
+
+	@Test
 	public void deleteFromMySchedules() {
 		JSONObject owner = user("CD");
 		JSONObject ship = ShipApi.addShip(backend.store, owner, "删除号", 1, 3000);

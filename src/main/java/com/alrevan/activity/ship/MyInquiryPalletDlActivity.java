@@ -67,13 +67,20 @@ public class MyInquiryPalletDlActivity extends ShipBaseActivity implements
 		public void onReceive(Context arg0, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("action.dlRefresh")) {
-				btn_ship.setBackgroundResource(R.color.white);
-				btn_pallet.setBackgroundResource(R.color.lightskyblue);
+				btn_ship.setBackgroundResource(R.color.lightskyblue);
+				btn_pallet.setBackgroundResource(R.color.white);
 				GetMyInquiryPalletList();
 			}
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		//注销动态注册的广播
+		unregisterReceiver(mRefreshBroadcastReceiver);
+	}
 
 	@Override
 	protected void InitView() {

@@ -57,6 +57,14 @@ public class MyInquiryPalletHzActivity extends ShipBaseActivity {
         }
        
     };
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		//注销动态注册的广播
+		unregisterReceiver(mRefreshBroadcastReceiver);
+	}
+
 	@Override
 	protected void InitView() {
 		super.InitView();

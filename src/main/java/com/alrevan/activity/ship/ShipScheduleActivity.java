@@ -235,6 +235,14 @@ public class ShipScheduleActivity extends ShipBaseActivity implements android.vi
 		}
 	};
 	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		//注销动态注册的广播
+		unregisterReceiver(mRefreshBroadcastReceiver);
+	}
+	
 	private void GetShipScheduleList()
 	{
 		// Clears the inherited responseInfo. The callbacks below use their own parameter of the
