@@ -274,6 +274,11 @@ public class ShipTest extends Host {
 		waitForRow(all.findViewById(R.id.ship_list_lv), "载重吨：4517.0吨");
 		waitForRow(all.findViewById(R.id.ship_list_lv), "载重吨：3083.0吨").performClick();
 		assertEquals(ship.optInt("ShipId"), started(ShipInfoActivity.class).getIntExtra("ShipId", 0));
+		all.findViewById(R.id.header_add_iv).performClick();
+		Intent adding = started(ShipAddActivity.class);
+		ShipApi.addSchedule(backend.store, ShipApi.addShip(backend.store, owner, "列表三号", 1, 5261), 1, "上海港", 300, TODAY, "");
+		shadowOf(all).receiveResult(adding, Activity.RESULT_CANCELED, null);
+		waitForRow(all.findViewById(R.id.ship_list_lv), "载重吨：5261.0吨");
 
 		Activity mine = Robolectric.buildActivity(MyShipActivity.class).setup().get();
 		waitForRow(mine.findViewById(R.id.my_ship_list_lv), "列表号").performClick();

@@ -125,4 +125,14 @@ public class ShipActivity extends ShipBaseActivity {
 				GOTO_SHIP_ADD_ACTIVITY);
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The add screen finishes without setting a result, so any return from it reloads the
+		// list whatever the resultCode.
+		if (requestCode == GOTO_SHIP_ADD_ACTIVITY) {
+			GetShipList();
+		}
+	}
+
 }
