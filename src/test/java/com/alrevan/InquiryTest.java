@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.alrevan.activity.MainActivity;
 import com.alrevan.activity.ship.MyInquiryPalletDetailActivity;
+import com.alrevan.activity.ship.MyInquiryPalletDlActivity;
+import com.alrevan.activity.ship.MyInquiryPalletHzActivity;
 import com.alrevan.activity.ship.PalletActivity;
 import com.alrevan.activity.ship.PalletReleaseActivity;
 import com.alrevan.activity.ship.ReleaseShipScheduleActivity;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -181,6 +184,16 @@ public class InquiryTest extends Host {
 		closed.pause().stop().destroy();
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("action.refresh"))
 				.contains(receiver));
+	}
+
+	@Test
+	public void closedInquiryListsNoLongerHearRefreshes() {
+		signIn(user("DL"));
+		Robolectric.buildActivity(MyInquiryPalletHzActivity.class).setup().destroy();
+		Robolectric.buildActivity(MyInquiryPalletDlActivity.class).setup().destroy();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		assertTrue(app.getReceiversForIntent(new Intent("action.hzRefresh")).isEmpty());
+		assertTrue(app.getReceiversForIntent(new Intent("action.dlRefresh")).isEmpty());
 	}
 
 	@Test

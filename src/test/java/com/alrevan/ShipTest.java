@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -158,6 +159,34 @@ public class ShipTest extends Host {
 	}
 
 	@Test
+	public void portDialogOpensBeforeTheAddressesArriveAndEachCityLoadsItsOwnPorts() {
+		signIn(user("CD"));
+		ShipScheduleAddActivity add;
+		// The stand-in answers nothing while its store is held, so the picker is tapped before the
+		// addresses have arrived.
+		synchronized (backend.store) {
+			add = Robolectric.buildActivity(ShipScheduleAddActivity.class).setup().get();
+			add.findViewById(R.id.shipschedule_port_spinner).performClick();
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_wheelview_cancel).performClick();
+		assertTrue(waitFor(() -> ReflectionHelpers.getField(add, "provinceEntities") != null));
+		add.findViewById(R.id.shipschedule_port_spinner).performClick();
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		// 江苏's 南京市 has a district row of its own, listed before 南通市.
+		spin(wheels.findViewById(R.id.my_wheelview_province), "江苏");
+		spin(wheels.findViewById(R.id.my_wheelview_city), "南通市");
+		spin(wheels.findViewById(R.id.my_wheelview_port), "南通港");
+		assertTrue(waitFor(() -> text(add, R.id.shipschedule_port_spinner).equals("南通港")));
+	}
+
+	@Test
+	public void closedScheduleScreenNoLongerHearsRefreshes() {
+		Robolectric.buildActivity(ShipScheduleActivity.class).setup().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("action.shipRefresh"))
+				.isEmpty());
+	}
+
+	@Test
 	public void deleteFromMySchedules() {
 		JSONObject owner = user("CD");
 		JSONObject ship = ShipApi.addShip(backend.store, owner, "删除号", 1, 3000);
@@ -245,6 +274,11 @@ public class ShipTest extends Host {
 		waitForRow(all.findViewById(R.id.ship_list_lv), "载重吨：4517.0吨");
 		waitForRow(all.findViewById(R.id.ship_list_lv), "载重吨：3083.0吨").performClick();
 		assertEquals(ship.optInt("ShipId"), started(ShipInfoActivity.class).getIntExtra("ShipId", 0));
+		all.findViewById(R.id.header_add_iv).performClick();
+		Intent adding = started(ShipAddActivity.class);
+		ShipApi.addSchedule(backend.store, ShipApi.addShip(backend.store, owner, "列表三号", 1, 5261), 1, "上海港", 300, TODAY, "");
+		shadowOf(all).receiveResult(adding, Activity.RESULT_CANCELED, null);
+		waitForRow(all.findViewById(R.id.ship_list_lv), "载重吨：5261.0吨");
 
 		Activity mine = Robolectric.buildActivity(MyShipActivity.class).setup().get();
 		waitForRow(mine.findViewById(R.id.my_ship_list_lv), "列表号").performClick();
