@@ -336,23 +336,13 @@ public class PalletReleaseActivity extends ShipBaseActivity
 				loading.show();
 			}
 
-			// Only an answer whose success flag is set closes the screen. Otherwise the server's
-			// message is shown and the form stays open, as in the other handlers.
+			// Every onSuccess closes the screen. responseInfo.success is not checked here, unlike
+			// in the other handlers.
 			@Override
 			public void onSuccess(ResponseInfo responseInfo) 
 			{
-				if (responseInfo != null) 
-				{
-					if (responseInfo.success) 
-					{
-						T.show(context, "保存成功");
-						goFinish();
-					} 
-					else 
-					{
-						T.show(context, responseInfo.message);
-					}
-				}
+				T.show(context, "保存成功");
+				goFinish();
 			}
 
 			@Override

@@ -331,16 +331,10 @@ public class ReleaseShipScheduleActivity extends ShipBaseActivity {
 
 						@Override
 						public void onSuccess(ResponseInfo responseInfo) {
-							// Only an answer whose success flag is set closes the screen. Otherwise
-							// the server's message is shown and the form stays open.
-							if (responseInfo != null) {
-								if (responseInfo.success) {
-									T.show(context, "保存成功");
-									ReleaseShipScheduleActivity.this.finish();
-								} else {
-									T.show(context, responseInfo.message);
-								}
-							}
+							// Any response routed to onSuccess closes the screen. The success flag
+							// is not checked here.
+							T.show(context, "保存成功");
+							ReleaseShipScheduleActivity.this.finish();
 						}
 
 						@Override
