@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.alrevan.activity.ship.PalletActivity;
 import com.alrevan.activity.ship.PalletAddActivity;
 import com.alrevan.activity.ship.PalletInfoActivity;
 import com.alrevan.activity.ship.ReleaseShipScheduleActivity;
+import com.alrevan.adapter.MyPalletHomeAdapter;
 import com.cyrara.entity.PalletEntity;
 import com.wheel.tools.WheelView;
 
@@ -200,6 +202,8 @@ public class PalletTest extends Host {
 		next = shadowOf(my).getNextStartedActivity();
 		assertEquals(MyPalletActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0);
+		((MyPalletHomeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).goFinish();
+		assertTrue(my.isFinishing());
 	}
 
 	/** Turns the three wheels of the port dialog the label opens, one after the other, and confirms. */

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -38,6 +39,8 @@ import com.alrevan.activity.ship.ShipInfoActivity;
 import com.alrevan.activity.ship.ShipScheduleActivity;
 import com.alrevan.activity.ship.ShipScheduleAddActivity;
 import com.alrevan.activity.ship.ShipScheduleInfoActivity;
+import com.alrevan.adapter.MyShipHomeAdapter;
+import com.alrevan.adapter.MyShipScheduleHomeAdapter;
 import com.wheel.tools.WheelView;
 
 import org.json.JSONObject;
@@ -176,6 +179,8 @@ public class ShipTest extends Host {
 		assertTrue(waitFor(() -> ShadowToast.showedToast("删除成功")));
 		assertNull(backend.store.find("schedules", "ShipScheduleId", id));
 		assertNotNull(started(MyShipScheduleActivity.class));
+		((MyShipScheduleHomeAdapter) list.getAdapter()).goFinish();
+		assertTrue(mine.isFinishing());
 	}
 
 	@Test
@@ -247,12 +252,15 @@ public class ShipTest extends Host {
 		assertEquals(ship.optInt("ShipId"), started(ShipInfoActivity.class).getIntExtra("ShipId", 0));
 
 		Activity mine = Robolectric.buildActivity(MyShipActivity.class).setup().get();
-		waitForRow(mine.findViewById(R.id.my_ship_list_lv), "列表号").performClick();
+		ListView list = mine.findViewById(R.id.my_ship_list_lv);
+		waitForRow(list, "列表号").performClick();
 		choose("删除船舶信息");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> ShadowToast.showedToast("删除成功")));
 		assertNull(backend.store.find("ships", "ShipId", ship.optInt("ShipId")));
 		assertNotNull(started(MyShipActivity.class));
+		((MyShipHomeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).goFinish();
+		assertTrue(mine.isFinishing());
 	}
 
 	/** The schedule tab as MainActivity opens it for bunValue 12. */

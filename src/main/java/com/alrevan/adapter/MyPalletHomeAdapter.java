@@ -268,7 +268,7 @@ public class MyPalletHomeAdapter extends AdapterBase implements
 	}
 	
 		public void goFinish() {
-			shipBaseActivity = new ShipBaseActivity();
+			shipBaseActivity = (ShipBaseActivity) context;
 			shipBaseActivity.finish();
 
 		}

@@ -262,7 +262,7 @@ public class MyShipHomeAdapter extends AdapterBase implements
 	}
 	
 		public void goFinish() {
-			myShipActivity = new MyShipActivity();
+			myShipActivity = (MyShipActivity) context;
 			myShipActivity.finish();
 
 		}

@@ -264,7 +264,7 @@ public class MyShipScheduleHomeAdapter extends AdapterBase implements
 	}
 	
 	public void goFinish(){		
-	myShipScheduleActivity =new MyShipScheduleActivity();	
+	myShipScheduleActivity =(MyShipScheduleActivity) context;	
 	myShipScheduleActivity.finish();
 	}
 
