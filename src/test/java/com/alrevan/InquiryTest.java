@@ -260,6 +260,31 @@ public class InquiryTest extends Host {
 	}
 
 	@Test
+	public void aCounterOfferConfirmedBeforeItsLogArrivesIsCheckedAgainstItsOwnQuote() {
+		JSONObject cargo = user("HZ");
+		JSONObject owner = user("CD");
+		JSONObject pallet = PalletApi.addPallet(backend.store, cargo, "快还货", 90, 0, "", 1, 3, TODAY, 0, 0);
+		JSONObject ship = ShipApi.addShip(backend.store, owner, "快还号", 1, 3000);
+		for (int ton = 10; ton <= 20; ton += 10) {
+			JSONObject inquiry = InquiryApi.addInquiry(backend.store, pallet,
+					ShipApi.addSchedule(backend.store, ship, 1, "上海港", 500, TODAY, ""), cargo.optInt("UserIdInt"), ton, 2,
+					900 + ton);
+			InquiryApi.log(backend.store, inquiry, owner, "S2P", "S2P1", 900 + ton);
+		}
+		signIn(cargo);
+		Activity mine = detail(MyInquiryPalletDetailActivity.class, "PalletId", pallet.optInt("PalletId"));
+		palletRow(mine, "10.0吨").findViewById(R.id.btn_check).performClick();
+		assertTrue(waitFor(() -> log().endsWith(",船东向货主报价910.0元|")));
+		// 915 is confirmed before the 20-ton row's log has come back: it is below that row's quote of 920.
+		palletRow(mine, "20.0吨").findViewById(R.id.btn_negotiation).performClick();
+		price("915", "报价成功");
+		ListView rows = mine.findViewById(R.id.my_inquiry_pallet_detail_list_lv);
+		assertTrue(waitFor(() -> "S2P".equals(
+				((List<InquiryEntity>) ReflectionHelpers.getField(rows.getAdapter(), "logList")).get(0).getMessageType())));
+		assertEquals(2, rows.getAdapter().getCount());
+	}
+
+	@Test
 	public void eitherSideCanRejectWhereItsButtonsShow() {
 		JSONObject cargo = user("HZ");
 		JSONObject owner = user("CD");

@@ -131,10 +131,12 @@ public class InquiryShipDetailAdapter extends AdapterBase implements View.OnClic
 			L.i("-----------------position="+position);
 			L.i("-----------------list="+list);
 			L.i("------------State="+list.get(position).getState());
-			// Only rows with a non-zero id get the highlight colour. Nothing here sets a
-			// background for rows with id 0.
+			// Only rows with a non-zero id get the highlight colour; a recycled row bound to an
+			// id of 0 loses it.
 			if(list.get(position).getId()!= 0){
 				hold.inquiry_ship_info_list_item_LinearLayout.setBackgroundColor(Color.parseColor("#7ba0db"));
+			}else{
+				hold.inquiry_ship_info_list_item_LinearLayout.setBackgroundColor(Color.TRANSPARENT);
 			}
 			
 			// Every state branch sets the visibility of every button, because a recycled row keeps
@@ -341,8 +343,8 @@ public class InquiryShipDetailAdapter extends AdapterBase implements View.OnClic
 		else if(v.getId() == R.id.btn_inquiry_talk){//对此感兴趣，填写报价信息，并申请（洽谈）
 			L.i("-------------btn_inquiry_info isClick="+Isclick);
 			L.i("-------------talk begin");
-			// Builds a price dialog. Nothing is sent until confirm is pressed, and cancel only
-			// closes the dialog.
+			// Builds a price dialog. Nothing is sent until confirm is pressed, which closes the
+			// dialog and sends the quote; cancel only closes the dialog.
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 			View alertDialogView = android.view.View.inflate(context, R.layout.dialog_inquiry,null);
 			final AlertDialog tempDialog = alertDialog.create();
@@ -358,6 +360,7 @@ public class InquiryShipDetailAdapter extends AdapterBase implements View.OnClic
 				@Override
 				public void onClick(View arg0) {
 					L.i("-------------talk ok click begin");
+					tempDialog.dismiss();
 					L.i("-------------entity="+String.valueOf(entity));
 					L.i("-----------------"+"entity.getShipScheduleId()="+entity.getShipScheduleId());
 					L.i("---------------"+"entity.getShipId()="+entity.getShipId());

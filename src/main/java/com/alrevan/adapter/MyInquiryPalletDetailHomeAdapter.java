@@ -29,6 +29,7 @@ import com.cyrara.utils.T;
 import com.cyrara.utils.TypeUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -139,9 +140,12 @@ public class MyInquiryPalletDetailHomeAdapter extends AdapterBase
 					.get(position).getEmptyPortName());
 			
 			int State = list.get(position).getState();
-			// Rows with a non-zero id get a highlight colour.
+			// Rows with a non-zero id get a highlight colour; a recycled row bound to an id of 0
+			// loses it.
 			if (list.get(position).getId()!=0) {
 				hold.my_inquiry_pallet_detail_list_item_LinearLayout.setBackgroundColor(Color.parseColor("#7ba0db")); 
+			}else{
+				hold.my_inquiry_pallet_detail_list_item_LinearLayout.setBackgroundColor(Color.TRANSPARENT);
 			}
 			
 			// Visibility 8 is View.GONE and 0 is View.VISIBLE. Each branch sets all five buttons
@@ -220,7 +224,9 @@ public class MyInquiryPalletDetailHomeAdapter extends AdapterBase
 			manager.InquiryID = InquiryID;
 			
 			// This request runs alongside the dialog below. On success it keeps the inquiry's log
-			// entries in logList, and the price check reads from those entries.
+			// entries in logList, and the price check reads from those entries. Until then, or if
+			// it fails, the check reads this inquiry's own row, whose Price is its current quote.
+			logList = Collections.singletonList(model);
 			manager.getResponse(new ResponseHandle() {
 				
 				@SuppressWarnings("unchecked")
@@ -296,6 +302,7 @@ public class MyInquiryPalletDetailHomeAdapter extends AdapterBase
 						return;
 					}
 				}
+					tempDialog.dismiss();
 					InquiryManager manager = new InquiryManager(context);
 					manager.RequestType = InquiryManager.InquiryManagerRequestType.InquiryPallet;
 					manager.InquiryID = InquiryID;
