@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyrara.entity.ContractEntity;
 import com.cyrara.handler.ParseResponseHandler;
 import com.cyrara.handler.ResponseHandle;
+import com.cyrara.http.RequestUrl;
 import com.cyrara.http.ResponseInfo;
 import com.cyrara.utils.JsonUtil;
 import com.cyrara.utils.L;
@@ -74,7 +75,7 @@ public class ContractManager extends BaseManager {
 	public void getResponse(ResponseHandle responseHandle) {
 		super.getResponse(responseHandle);
 		if(this.RequestType == ContractManagerRequestType.ContractList) { // 合同列表
-			httpManager.Get("http://203.0.113.10:9002/api/Contract/MyContract", requestParams, responseHandle, new ParseResponseHandler() {
+			httpManager.Get(RequestUrl.CONTRACT_LIST, requestParams, responseHandle, new ParseResponseHandler() {
 
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
@@ -84,7 +85,7 @@ public class ContractManager extends BaseManager {
 				}
 			});
 		} else if(this.RequestType == ContractManagerRequestType.AreadyContractList) { // 已签订的合同列表
-			httpManager.Get("http://203.0.113.10:9002/api/Contract/AlreadyContract", requestParams, responseHandle, new ParseResponseHandler() {
+			httpManager.Get(RequestUrl.ALREADY_CONTRACT_LIST, requestParams, responseHandle, new ParseResponseHandler() {
 
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
@@ -96,7 +97,7 @@ public class ContractManager extends BaseManager {
 		} else if(this.RequestType==ContractManagerRequestType.ContractInfo){ // 合同详情
 			L.i("--------ContractId",ContractId+"");
 			requestParams.put("ContractId", ContractId);
-			httpManager.Get("http://203.0.113.10:9002/api/Contract/MyContractInfo", requestParams, responseHandle, new ParseResponseHandler() {
+			httpManager.Get(RequestUrl.CONTRACT_INFO, requestParams, responseHandle, new ParseResponseHandler() {
 				
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
@@ -108,7 +109,7 @@ public class ContractManager extends BaseManager {
 		} else if(this.RequestType==ContractManagerRequestType.AddMyContract){
 			L.i("--------ContractId",ContractId+"");
 			requestParams.put("ContractID", ContractId);
-			httpManager.Post("http://203.0.113.10:9002/api/Contract/AddMyContract", requestParams, responseHandler, new ParseResponseHandler() {
+			httpManager.Post(RequestUrl.ADD_MY_CONTRACT, requestParams, responseHandler, new ParseResponseHandler() {
 				
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
@@ -119,7 +120,7 @@ public class ContractManager extends BaseManager {
 		} else if(this.RequestType==ContractManagerRequestType.PalletAddContract){
 			L.i("--------InquiryId",InquiryID+"");
 			requestParams.put("InquiryId", InquiryID);
-			httpManager.Get("http://203.0.113.10:9002/api/Contract/PalletAddContract", requestParams, responseHandle, new ParseResponseHandler() {
+			httpManager.Get(RequestUrl.PALLET_ADD_CONTRACT, requestParams, responseHandle, new ParseResponseHandler() {
 
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
@@ -129,7 +130,7 @@ public class ContractManager extends BaseManager {
 				}
 			});
 		} else if(RequestType==ContractManagerRequestType.AddNewContract){
-			httpManager.Post("http://203.0.113.10:9002/api/Contract/AddNewContract", requestParams, responseHandler, new ParseResponseHandler() {
+			httpManager.Post(RequestUrl.ADD_NEW_CONTRACT, requestParams, responseHandler, new ParseResponseHandler() {
 				
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyrara.entity.InquiryEntity;
 import com.cyrara.handler.ParseResponseHandler;
 import com.cyrara.handler.ResponseHandle;
+import com.cyrara.http.RequestUrl;
 import com.cyrara.http.ResponseInfo;
 import com.cyrara.utils.JsonUtil;
 
@@ -73,7 +74,7 @@ public class InquiryManager extends BaseManager {
 			requestParams.put("TaxMoney", TaxMoney);
 			requestParams.put("NoTaxMoney", NoTaxMoney);
 			requestParams.put("Money", Money);
-			httpManager.Post("http://203.0.113.10:9002/api/Inquiry/AddByShip", requestParams, responseHandler, new ParseResponseHandler(){
+			httpManager.Post(RequestUrl.SHIPSCHEDULE_RELEASE, requestParams, responseHandler, new ParseResponseHandler(){
 			@Override
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
@@ -85,7 +86,7 @@ public class InquiryManager extends BaseManager {
 			requestParams.put("ShipScheduleId", ShipScheduleId);
 			requestParams.put("palletId", palletId);
 			requestParams.put("QuantityTon", QuantityTon);
-			httpManager.Post("http://203.0.113.10:9002/api/Inquiry/AddByPallet", requestParams, responseHandler, new ParseResponseHandler(){
+			httpManager.Post(RequestUrl.RELEASE_PALLET, requestParams, responseHandler, new ParseResponseHandler(){
 			@Override
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
@@ -95,7 +96,7 @@ public class InquiryManager extends BaseManager {
 		}
 		else if(RequestType == InquiryManagerRequestType.InquiryShipDetail){
 			requestParams.put("ShipScheduleId", ShipScheduleId);
-			httpManager.Get("http://203.0.113.10:9002/api/Inquiry/MyInquiryShipDetail", requestParams, responseHandler, new ParseResponseHandler(){
+			httpManager.Get(RequestUrl.INQUIRY_SHIPSCHEDULEDETAIL, requestParams, responseHandler, new ParseResponseHandler(){
 			@Override
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
@@ -106,7 +107,7 @@ public class InquiryManager extends BaseManager {
 		}
 		else if(RequestType == InquiryManagerRequestType.InquiryPalletDetail){
 			requestParams.put("PalletId", palletId);
-			httpManager.Get("http://203.0.113.10:9002/api/Inquiry/MyInquiryPalletDetail", requestParams, responseHandler, new ParseResponseHandler(){
+			httpManager.Get(RequestUrl.INQUIRY_PALLETDETAIL, requestParams, responseHandler, new ParseResponseHandler(){
 			@Override
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
@@ -120,7 +121,7 @@ public class InquiryManager extends BaseManager {
 			requestParams.put("MessageType", MessageType);
 			requestParams.put("type", type);
 			requestParams.put("Price", Price);
-			httpManager.Post("http://203.0.113.10:9002/api/Inquiry/InquiryDetail", requestParams, responseHandler, new ParseResponseHandler(){
+			httpManager.Post(RequestUrl.INQUIRY_DETAIL, requestParams, responseHandler, new ParseResponseHandler(){
 			@Override
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
@@ -133,7 +134,7 @@ public class InquiryManager extends BaseManager {
 			requestParams.put("MessageType", MessageType);
 			requestParams.put("type", type);
 			requestParams.put("Price", Price);
-			httpManager.Post("http://203.0.113.10:9002/api/Inquiry/InquiryDetail", requestParams, responseHandler, new ParseResponseHandler(){
+			httpManager.Post(RequestUrl.INQUIRY_DETAIL, requestParams, responseHandler, new ParseResponseHandler(){
 			@Override
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
@@ -142,7 +143,7 @@ public class InquiryManager extends BaseManager {
 			});
 		}else if(RequestType == InquiryManagerRequestType.InquiryDetailLog){
 			requestParams.put("InquiryID", InquiryID);
-			httpManager.Get("http://203.0.113.10:9002/api/Inquiry/InquiryDetailLog", requestParams, responseHandler, new ParseResponseHandler(){
+			httpManager.Get(RequestUrl.INQUIRY_DETAIL_LOG, requestParams, responseHandler, new ParseResponseHandler(){
 			@Override
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
@@ -154,7 +155,7 @@ public class InquiryManager extends BaseManager {
 		else if(RequestType == InquiryManagerRequestType.InquiryShipYN){
 			requestParams.put("InquiryID", InquiryID);
 			requestParams.put("Inquiry", Inquiry);
-			httpManager.Post("http://203.0.113.10:9002/api/Inquiry/InquiryUpdate", requestParams, responseHandler, new ParseResponseHandler(){
+			httpManager.Post(RequestUrl.INQUIRY_UPDATE, requestParams, responseHandler, new ParseResponseHandler(){
 			@Override
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyrara.entity.MessageEntity;
 import com.cyrara.handler.ParseResponseHandler;
 import com.cyrara.handler.ResponseHandle;
+import com.cyrara.http.RequestUrl;
 import com.cyrara.http.ResponseInfo;
 import com.cyrara.utils.JsonUtil;
 
@@ -33,7 +34,7 @@ public class MessageManager extends BaseManager{
 		super.getResponse(responseHandler);
 		
 		if(RequestType == MessageManagerRequestType.SystemMessageList){
-			httpManager.Get("http://203.0.113.10:9002/api/User/MySystemMessage", requestParams, responseHandler, new ParseResponseHandler(){
+			httpManager.Get(RequestUrl.SYSTEM_MESSAGE, requestParams, responseHandler, new ParseResponseHandler(){
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;

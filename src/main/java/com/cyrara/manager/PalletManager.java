@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyrara.entity.PalletEntity;
 import com.cyrara.handler.ParseResponseHandler;
 import com.cyrara.handler.ResponseHandle;
+import com.cyrara.http.RequestUrl;
 import com.cyrara.http.ResponseInfo;
 import com.cyrara.utils.JsonUtil;
 import com.cyrara.utils.L;
@@ -54,7 +55,7 @@ public class PalletManager extends BaseManager {
 		super.getResponse(responseHandle);
 		
 		if(RequestType == PalletManagerRequestType.Home){
-			httpManager.Get("http://203.0.113.10:9002/api/Pallet/Home", requestParams, responseHandle, new ParseResponseHandler()
+			httpManager.Get(RequestUrl.PALLET_HOME, requestParams, responseHandle, new ParseResponseHandler()
 			{
 				@Override
 				public void parseResponse(ResponseInfo response)
@@ -82,7 +83,7 @@ public class PalletManager extends BaseManager {
 			requestParams.put("IsNeedAgent", IsNeedAgent);
 			requestParams.put("IsNeedInvoice",IsNeedInvoice);
 			
-			httpManager.Post("http://203.0.113.10:9002/api/Pallet/PalletAdd", requestParams, responseHandle, new ParseResponseHandler()
+			httpManager.Post(RequestUrl.PALLET_ADD, requestParams, responseHandle, new ParseResponseHandler()
 			{
 				@Override
 				public void parseResponse(ResponseInfo response)
@@ -96,7 +97,7 @@ public class PalletManager extends BaseManager {
 		else if(RequestType == PalletManagerRequestType.PalletInfo){
 			requestParams.put("PalletId", PalletId);
 			
-			httpManager.Get("http://203.0.113.10:9002/api/Pallet/PalletInfo", requestParams, responseHandle, new ParseResponseHandler()
+			httpManager.Get(RequestUrl.PALLET_INFO, requestParams, responseHandle, new ParseResponseHandler()
 			{
 				@Override
 				public void parseResponse(ResponseInfo response)
@@ -111,7 +112,7 @@ public class PalletManager extends BaseManager {
 		}
 		else if(RequestType == PalletManagerRequestType.MyPallet){//我的托盘
 			
-			httpManager.Get("http://203.0.113.10:9002/api/Pallet/MyPallet", requestParams, responseHandle, new ParseResponseHandler()
+			httpManager.Get(RequestUrl.MY_PALLET, requestParams, responseHandle, new ParseResponseHandler()
 			{
 				@Override
 				public void parseResponse(ResponseInfo response)
@@ -126,7 +127,7 @@ public class PalletManager extends BaseManager {
 		}
 		else if(RequestType == PalletManagerRequestType.MyInquiryPallet){//我的询价
 			
-			httpManager.Get("http://203.0.113.10:9002/api/Inquiry/MyInquiryPallet", requestParams, responseHandle, new ParseResponseHandler()
+			httpManager.Get(RequestUrl.INQUIRY_PALLET, requestParams, responseHandle, new ParseResponseHandler()
 			{
 				@Override
 				public void parseResponse(ResponseInfo response)
@@ -141,7 +142,7 @@ public class PalletManager extends BaseManager {
 		}
 		else if(RequestType == PalletManagerRequestType.AllPorts){
 			
-			httpManager.Get("http://203.0.113.10:9002/api/Ship/AllPorts", requestParams, responseHandle, new ParseResponseHandler()
+			httpManager.Get(RequestUrl.ALL_PORTS, requestParams, responseHandle, new ParseResponseHandler()
 			{
 				@Override
 				public void parseResponse(ResponseInfo response)
@@ -159,7 +160,7 @@ public class PalletManager extends BaseManager {
 		else if(RequestType == PalletManagerRequestType.PalletDelete){			
 			requestParams.put("PalletId", PalletId);
 			
-			httpManager.Get("http://203.0.113.10:9002/api/Pallet/PalletDelete", requestParams, responseHandle, new ParseResponseHandler()
+			httpManager.Get(RequestUrl.PALLET_DELETE, requestParams, responseHandle, new ParseResponseHandler()
 			{
 				@Override
 				public void parseResponse(ResponseInfo response)

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyrara.entity.AllPortsEntity;
 import com.cyrara.handler.ParseResponseHandler;
 import com.cyrara.handler.ResponseHandle;
+import com.cyrara.http.RequestUrl;
 import com.cyrara.http.ResponseInfo;
 import com.cyrara.utils.JsonUtil;
 
@@ -53,7 +54,7 @@ public class PortManager extends BaseManager {
 			
 			requestParams.put("RegionId", RegionId);
 			
-			httpManager.Get("http://203.0.113.10:9002/api/Ship/AllPorts", requestParams, responseHandle, new ParseResponseHandler()
+			httpManager.Get(RequestUrl.ALL_PORTS, requestParams, responseHandle, new ParseResponseHandler()
 			{
 				@Override
 				public void parseResponse(ResponseInfo response)

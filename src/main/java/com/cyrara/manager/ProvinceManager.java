@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyrara.entity.ProvinceEntity;
 import com.cyrara.handler.ParseResponseHandler;
 import com.cyrara.handler.ResponseHandle;
+import com.cyrara.http.RequestUrl;
 import com.cyrara.http.ResponseInfo;
 import com.cyrara.utils.JsonUtil;
 import com.cyrara.utils.L;
@@ -45,7 +46,7 @@ public class ProvinceManager extends BaseManager {
 		
 		if(RequestType == ProvinceManagerRequestType.AllAddress){		
 			
-			httpManager.Get("http://203.0.113.10:9002/api/Pallet/AllAddress", requestParams, responseHandle, new ParseResponseHandler()
+			httpManager.Get(RequestUrl.GET_ALLADDRES, requestParams, responseHandle, new ParseResponseHandler()
 			{
 				@Override
 				public void parseResponse(ResponseInfo response)

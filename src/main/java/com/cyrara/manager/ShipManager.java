@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyrara.entity.ShipEntity;
 import com.cyrara.handler.ParseResponseHandler;
 import com.cyrara.handler.ResponseHandle;
+import com.cyrara.http.RequestUrl;
 import com.cyrara.http.ResponseInfo;
 import com.cyrara.utils.JsonUtil;
 
@@ -56,7 +57,7 @@ public class ShipManager extends BaseManager {
     public void getResponse(ResponseHandle responseHandler) {
         super.getResponse(responseHandler);
         if(RequestType == ShipManagerRequestType.ListShip){
-            httpManager.Get("http://203.0.113.10:9002/api/Ship/Home", requestParams, responseHandler, new ParseResponseHandler() {
+            httpManager.Get(RequestUrl.SHIP_HOME, requestParams, responseHandler, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
@@ -80,7 +81,7 @@ public class ShipManager extends BaseManager {
             requestParams.put("ShipRegistryCertificate", ShipRegistryCertificate);
             requestParams.put("MakeDate", MakeDate);
 
-            httpManager.Post("http://203.0.113.10:9002/api/Ship/ShipAdd", requestParams, responseHandler, new ParseResponseHandler() {
+            httpManager.Post(RequestUrl.SHIP_ADD, requestParams, responseHandler, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
@@ -90,7 +91,7 @@ public class ShipManager extends BaseManager {
         } else if (RequestType == ShipManagerRequestType.ShipInfo) {
             requestParams.put("ShipId", ShipId);
 
-            httpManager.Get("http://203.0.113.10:9002/api/Ship/ShipInfo", requestParams, responseHandler, new ParseResponseHandler() {
+            httpManager.Get(RequestUrl.SHIP_INFO, requestParams, responseHandler, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
@@ -99,7 +100,7 @@ public class ShipManager extends BaseManager {
                 }
             });
         } else if (RequestType == ShipManagerRequestType.MyShip) {
-            httpManager.Get("http://203.0.113.10:9002/api/Ship/MyShip", requestParams, responseHandler, new ParseResponseHandler() {
+            httpManager.Get(RequestUrl.MY_SHIP, requestParams, responseHandler, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
@@ -109,7 +110,7 @@ public class ShipManager extends BaseManager {
             });
         } else if (RequestType == ShipManagerRequestType.GetShipApprove) {
 
-            httpManager.Get("http://203.0.113.10:9002/api/Ship/GetShipApprove", requestParams, responseHandler, new ParseResponseHandler() {
+            httpManager.Get(RequestUrl.GET_SHIP_APPROVE, requestParams, responseHandler, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
@@ -121,7 +122,7 @@ public class ShipManager extends BaseManager {
         } else if (RequestType == ShipManagerRequestType.ShipDelete) {
             requestParams.put("ShipId", ShipId);
 
-            httpManager.Get("http://203.0.113.10:9002/api/Ship/ShipDelete", requestParams, responseHandler, new ParseResponseHandler() {
+            httpManager.Get(RequestUrl.SHIP_DELETE, requestParams, responseHandler, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyrara.entity.ShipInfoEntity;
 import com.cyrara.handler.ParseResponseHandler;
 import com.cyrara.handler.ResponseHandle;
+import com.cyrara.http.RequestUrl;
 import com.cyrara.http.ResponseInfo;
 import com.cyrara.utils.JsonUtil;
 
@@ -108,7 +109,7 @@ public class ShipScheduleManager extends BaseManager {
             requestParams.put("PreTonnage", PreTonnage);
             requestParams.put("EmptyDateTime", EmptyDateTime);
             requestParams.put("AgentName", AgentName);
-            httpManager.Post("http://203.0.113.10:9002/api/Ship/ShipScheduleAdd", requestParams, responseHandle, new ParseResponseHandler() {
+            httpManager.Post(RequestUrl.SHIPSCHEDULE_ADD, requestParams, responseHandle, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
@@ -119,7 +120,7 @@ public class ShipScheduleManager extends BaseManager {
         //航线详情
         else if (RequestType == ShipScheduleManagerRequestType.ShipScheduleInfo) {
             requestParams.put("ShipScheduleId", ShipScheduleId);
-            httpManager.Get("http://203.0.113.10:9002/api/Ship/ShipScheduleInfo", requestParams, responseHandle, new ParseResponseHandler() {
+            httpManager.Get(RequestUrl.SHIPSCHEDULE_INFO, requestParams, responseHandle, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
@@ -130,7 +131,7 @@ public class ShipScheduleManager extends BaseManager {
         }
         //我的航线
         else if (RequestType == ShipScheduleManagerRequestType.MyShipSchedule) {
-            httpManager.Get("http://203.0.113.10:9002/api/Ship/MyShipSchedule", requestParams, responseHandle, new ParseResponseHandler() {
+            httpManager.Get(RequestUrl.MY_SHIPSCHEDULE, requestParams, responseHandle, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
@@ -141,7 +142,7 @@ public class ShipScheduleManager extends BaseManager {
         }
         //获取我的航线中的询价船
         else if (RequestType == ShipScheduleManagerRequestType.InquiryShip) {
-            httpManager.Get("http://203.0.113.10:9002/api/Inquiry/MyInquiryShip", requestParams, responseHandle, new ParseResponseHandler() {
+            httpManager.Get(RequestUrl.INQUIRY_SHIPSCHEDULE, requestParams, responseHandle, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
@@ -152,7 +153,7 @@ public class ShipScheduleManager extends BaseManager {
         }
         //查询航线
         else if (RequestType == ShipScheduleManagerRequestType.ShipScheduleList) {
-            httpManager.Get("http://203.0.113.10:9002/api/Ship/Home", requestParams, responseHandle, new ParseResponseHandler() {
+            httpManager.Get(RequestUrl.SHIP_HOME, requestParams, responseHandle, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
@@ -164,7 +165,7 @@ public class ShipScheduleManager extends BaseManager {
         //询价船航线
         else if (RequestType == ShipScheduleManagerRequestType.ShipSchedule) {
             requestParams.put("ShipId", ShipId);
-            httpManager.Get("http://203.0.113.10:9002/api/Inquiry/ShipSchedule", requestParams, responseHandle, new ParseResponseHandler() {
+            httpManager.Get(RequestUrl.SHIPSCHEDULE, requestParams, responseHandle, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
@@ -176,7 +177,7 @@ public class ShipScheduleManager extends BaseManager {
         //删除航线
         else if (RequestType == ShipScheduleManagerRequestType.ShipScheduleDelete) {
             requestParams.put("ShipScheduleId", ShipScheduleId);
-            httpManager.Get("http://203.0.113.10:9002/api/Ship/ShipScheduleDelete", requestParams, responseHandle, new ParseResponseHandler() {
+            httpManager.Get(RequestUrl.SHIPSCHEDULE_DELETE, requestParams, responseHandle, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;

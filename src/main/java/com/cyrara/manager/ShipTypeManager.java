@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyrara.entity.ShipTypeEntity;
 import com.cyrara.handler.ParseResponseHandler;
 import com.cyrara.handler.ResponseHandle;
+import com.cyrara.http.RequestUrl;
 import com.cyrara.http.ResponseInfo;
 import com.cyrara.utils.JsonUtil;
 
@@ -44,7 +45,7 @@ public class ShipTypeManager extends BaseManager {
         super.getResponse(responseHandler);
         //船型列表
         if (RequestType == ShipTypeManagerRequestType.ShipTypeList) {
-            httpManager.Get("http://203.0.113.10:9002/api/Ship/ShipType",
+            httpManager.Get(RequestUrl.SHIP_TYPE,
                     requestParams, responseHandler, new ParseResponseHandler() {
                         @Override
                         public void parseResponse(ResponseInfo _responseInfo) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyrara.entity.TokenEntity;
 import com.cyrara.handler.ParseResponseHandler;
 import com.cyrara.handler.ResponseHandle;
+import com.cyrara.http.RequestUrl;
 import com.cyrara.http.ResponseInfo;
 import com.cyrara.signature.AppSignature;
 import com.cyrara.utils.DateTimeUtil;
@@ -43,7 +44,7 @@ public class TokenManager extends BaseManager {
             requestParams.put("timestamp", timestamp);
             requestParams.put("nonce", nonce);
             requestParams.put("appid", appid);
-            httpManager.Get("http://203.0.113.10:9002/api/Token/Access_Token", requestParams, responseHandler, new ParseResponseHandler() {
+            httpManager.Get(RequestUrl.ACCESS_TOKEN, requestParams, responseHandler, new ParseResponseHandler() {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyrara.entity.UserOnlineEntity;
 import com.cyrara.handler.ParseResponseHandler;
 import com.cyrara.handler.ResponseHandle;
+import com.cyrara.http.RequestUrl;
 import com.cyrara.http.ResponseInfo;
 import com.cyrara.utils.JsonUtil;
 
@@ -57,7 +58,7 @@ public class UserManager extends BaseManager {
     		requestParams.put("UserAccount", uAccount);
     		requestParams.put("UserPassword", uPassword);
     		
-    		httpManager.Post("http://203.0.113.10:9002/api/Account/Login", requestParams, responseHandler, new ParseResponseHandler() {
+    		httpManager.Post(RequestUrl.ACCOUNT_LOGIN, requestParams, responseHandler, new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
@@ -69,7 +70,7 @@ public class UserManager extends BaseManager {
 			requestParams.put("oldPassword", uPassword);
 			requestParams.put("newPassword", newPassword);
 			
-			httpManager.Post("http://203.0.113.10:9002/api/Account/ChangePassword",
+			httpManager.Post(RequestUrl.ACCOUNT_PASSWORD_SET,
 					requestParams, responseHandler,new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
@@ -81,7 +82,7 @@ public class UserManager extends BaseManager {
 			
 			requestParams.put("Mobile", Mobile);
 			
-			httpManager.Get("http://203.0.113.10:9002/api/Account/SendSMSCode", requestParams, responseHandler,new ParseResponseHandler() {
+			httpManager.Get(RequestUrl.ACCOUNT_REGISTER_SEND_SMS_CODE, requestParams, responseHandler,new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
@@ -92,7 +93,7 @@ public class UserManager extends BaseManager {
 			requestParams.put("Mobile", Mobile);
 			requestParams.put("SMSCode", SMSCode);
 			
-			httpManager.Get("http://203.0.113.10:9002/api/Account/SMSCodeVerify", requestParams, responseHandler,new ParseResponseHandler() {
+			httpManager.Get(RequestUrl.ACCOUNT_REGISTER_SMS_CODE_VERIFY, requestParams, responseHandler,new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
@@ -106,7 +107,7 @@ public class UserManager extends BaseManager {
 			requestParams.put("UserType", UserType);
 			requestParams.put("SMSCode", SMSCode);
 			
-			httpManager.Post("http://203.0.113.10:9002/api/Account/Register", requestParams, responseHandler,new ParseResponseHandler() {
+			httpManager.Post(RequestUrl.ACCOUNT_REGISTER, requestParams, responseHandler,new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
@@ -115,7 +116,7 @@ public class UserManager extends BaseManager {
 			});
 		}else if(RequestType== UserManagerRequestType.UserInfo){
 			
-			httpManager.Get("http://203.0.113.10:9002/api/User/UserInfo", requestParams, responseHandler,new ParseResponseHandler() {
+			httpManager.Get(RequestUrl.USER_INFO, requestParams, responseHandler,new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
@@ -130,7 +131,7 @@ public class UserManager extends BaseManager {
 			requestParams.put("TelePhone", TelePhone);
 			requestParams.put("Sex", Sex);
 			
-			httpManager.Post("http://203.0.113.10:9002/api/User/UserUpdate", requestParams, responseHandler,new ParseResponseHandler() {
+			httpManager.Post(RequestUrl.UPDATE_INFO, requestParams, responseHandler,new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
@@ -140,7 +141,7 @@ public class UserManager extends BaseManager {
 		}else if(RequestType== UserManagerRequestType.ModifyAvatar){
 			requestParams.put("Avatar", Avatar);
 			
-			httpManager.Post("http://203.0.113.10:9002/api/User/UserUpdateAvatar", requestParams, responseHandler,new ParseResponseHandler() {
+			httpManager.Post(RequestUrl.MODIFY_AVATAR, requestParams, responseHandler,new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
@@ -150,7 +151,7 @@ public class UserManager extends BaseManager {
 		}else if(RequestType== UserManagerRequestType.ForgotPassword){
 			requestParams.put("Mobile", Mobile);
 			requestParams.put("newPassword", newPassword);
-			httpManager.Post("http://203.0.113.10:9002/api/Account/ForgotPassword", requestParams, responseHandler,new ParseResponseHandler() {
+			httpManager.Post(RequestUrl.FORGOT_PASSWORD, requestParams, responseHandler,new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
@@ -160,7 +161,7 @@ public class UserManager extends BaseManager {
 		}else if(RequestType== UserManagerRequestType.ForgetSendSMS){
 			requestParams.put("Mobile", Mobile);
 			
-			httpManager.Get("http://203.0.113.10:9002/api/Account/ForgotSMSCode", requestParams, responseHandler,new ParseResponseHandler() {
+			httpManager.Get(RequestUrl.FORGOT_CODE, requestParams, responseHandler,new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
@@ -168,7 +169,7 @@ public class UserManager extends BaseManager {
 				}
 			});
 		}else if(RequestType== UserManagerRequestType.ShowAvatar){
-			httpManager.Get("http://203.0.113.10:9002/api/User/UserCenter", requestParams, responseHandler,new ParseResponseHandler() {
+			httpManager.Get(RequestUrl.SHOW_AVATAR, requestParams, responseHandler,new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
@@ -180,7 +181,7 @@ public class UserManager extends BaseManager {
 		}else if(RequestType== UserManagerRequestType.ForgetSmsVerify){
 			requestParams.put("Mobile", Mobile);
 			requestParams.put("SMSCode", SMSCode);
-			httpManager.Get("http://203.0.113.10:9002/api/Account/ForgotSMSCodeVerify", requestParams, responseHandler,new ParseResponseHandler() {
+			httpManager.Get(RequestUrl.FORGOT_VERIFY, requestParams, responseHandler,new ParseResponseHandler() {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
