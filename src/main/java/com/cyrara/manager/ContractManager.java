@@ -81,7 +81,7 @@ public class ContractManager extends BaseManager {
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
 					responseInfo.t = GetContract();
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		} else if(this.RequestType == ContractManagerRequestType.AreadyContractList) { // 已签订的合同列表
@@ -91,7 +91,7 @@ public class ContractManager extends BaseManager {
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
 					responseInfo.t = GetContract();
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		} else if(this.RequestType==ContractManagerRequestType.ContractInfo){ // 合同详情
@@ -103,7 +103,7 @@ public class ContractManager extends BaseManager {
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
 					responseInfo.t = ParseContractEntity();
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		} else if(this.RequestType==ContractManagerRequestType.AddMyContract){
@@ -114,7 +114,7 @@ public class ContractManager extends BaseManager {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
-					sendManagerMessage(obtain_Message(0, responseInfo));				
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));				
 				}
 			});
 		} else if(this.RequestType==ContractManagerRequestType.PalletAddContract){
@@ -126,7 +126,7 @@ public class ContractManager extends BaseManager {
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
 					responseInfo.t = ParseContractEntity();
-					sendManagerMessage(obtain_Message(0, responseInfo));					
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));					
 				}
 			});
 		} else if(RequestType==ContractManagerRequestType.AddNewContract){
@@ -135,7 +135,7 @@ public class ContractManager extends BaseManager {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
-					sendManagerMessage(obtain_Message(0, responseInfo));					
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));					
 				}
 			});
 		}

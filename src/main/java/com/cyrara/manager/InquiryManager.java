@@ -78,7 +78,7 @@ public class InquiryManager extends BaseManager {
 			@Override
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
-				sendManagerMessage(obtain_Message(0, responseInfo));
+				sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 			}
 			});
 		}
@@ -90,7 +90,7 @@ public class InquiryManager extends BaseManager {
 			@Override
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
-				sendManagerMessage(obtain_Message(0, responseInfo));
+				sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 			}
 			});
 		}
@@ -101,7 +101,7 @@ public class InquiryManager extends BaseManager {
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
 				responseInfo.t = GetInquiryHome();
-				sendManagerMessage(obtain_Message(0, responseInfo));
+				sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 			}
 			});
 		}
@@ -112,7 +112,7 @@ public class InquiryManager extends BaseManager {
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
 				responseInfo.t = GetInquiryHome();
-				sendManagerMessage(obtain_Message(0, responseInfo));
+				sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 			}
 			});
 		}
@@ -125,7 +125,7 @@ public class InquiryManager extends BaseManager {
 			@Override
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
-				sendManagerMessage(obtain_Message(0, responseInfo));
+				sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 			}
 			});
 		}
@@ -138,7 +138,7 @@ public class InquiryManager extends BaseManager {
 			@Override
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
-				sendManagerMessage(obtain_Message(0, responseInfo));
+				sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 			}
 			});
 		}else if(RequestType == InquiryManagerRequestType.InquiryDetailLog){
@@ -148,7 +148,7 @@ public class InquiryManager extends BaseManager {
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
 				responseInfo.t = GetInquiryHome();
-				sendManagerMessage(obtain_Message(0, responseInfo));
+				sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 			}
 			});
 		}
@@ -159,7 +159,7 @@ public class InquiryManager extends BaseManager {
 			@Override
 			public void parseResponse(ResponseInfo _responseInfo) {
 				responseInfo = _responseInfo;
-				sendManagerMessage(obtain_Message(0, responseInfo));
+				sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 			}
 			});
 		}

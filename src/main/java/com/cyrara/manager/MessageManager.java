@@ -39,7 +39,7 @@ public class MessageManager extends BaseManager{
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
 					responseInfo.t = GetMessage();
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}

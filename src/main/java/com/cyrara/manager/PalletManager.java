@@ -64,7 +64,7 @@ public class PalletManager extends BaseManager {
 					
 					responseInfo.t = GetPalletHome();
 					
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}
@@ -90,7 +90,7 @@ public class PalletManager extends BaseManager {
 				{
 					responseInfo = response;
 					
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}
@@ -106,7 +106,7 @@ public class PalletManager extends BaseManager {
 					
 					responseInfo.t = ParsePalletEntity();
 					
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}
@@ -121,7 +121,7 @@ public class PalletManager extends BaseManager {
 					
 					responseInfo.t = GetPalletHome();
 					
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}
@@ -136,7 +136,7 @@ public class PalletManager extends BaseManager {
 					
 					responseInfo.t = GetPalletHome();
 					
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}
@@ -153,7 +153,7 @@ public class PalletManager extends BaseManager {
 					portManager.responseInfo = response;
 					responseInfo.t = portManager.GetPortsHome();
 					
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}
@@ -169,7 +169,7 @@ public class PalletManager extends BaseManager {
 					
 					responseInfo.t = GetPalletHome();
 					
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}

@@ -63,7 +63,7 @@ public class PortManager extends BaseManager {
 					
 					responseInfo.t = GetPortsHome();
 					
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}

@@ -55,7 +55,7 @@ public class ProvinceManager extends BaseManager {
 					
 					responseInfo.t = GetProvinceHome();
 					
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}

@@ -62,7 +62,7 @@ public class ShipManager extends BaseManager {
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
                     responseInfo.t = GetShipHome();
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
         } else if (RequestType == ShipManagerRequestType.AddShip) {
@@ -85,7 +85,7 @@ public class ShipManager extends BaseManager {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
         } else if (RequestType == ShipManagerRequestType.ShipInfo) {
@@ -96,7 +96,7 @@ public class ShipManager extends BaseManager {
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
                     responseInfo.t = ParseShipEntity();
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
         } else if (RequestType == ShipManagerRequestType.MyShip) {
@@ -105,7 +105,7 @@ public class ShipManager extends BaseManager {
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
                     responseInfo.t = GetShipHome();
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
         } else if (RequestType == ShipManagerRequestType.GetShipApprove) {
@@ -115,7 +115,7 @@ public class ShipManager extends BaseManager {
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
                     responseInfo.t = GetShipHome();
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
 
@@ -126,7 +126,7 @@ public class ShipManager extends BaseManager {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
         }

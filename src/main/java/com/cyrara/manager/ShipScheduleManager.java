@@ -113,7 +113,7 @@ public class ShipScheduleManager extends BaseManager {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
         }
@@ -125,7 +125,7 @@ public class ShipScheduleManager extends BaseManager {
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
                     responseInfo.t = ParseShipScheduleEntity();
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
         }
@@ -136,7 +136,7 @@ public class ShipScheduleManager extends BaseManager {
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
                     responseInfo.t = GetScheduleHome();
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
         }
@@ -147,7 +147,7 @@ public class ShipScheduleManager extends BaseManager {
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
                     responseInfo.t = GetScheduleHome();
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
         }
@@ -158,7 +158,7 @@ public class ShipScheduleManager extends BaseManager {
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
                     responseInfo.t = GetScheduleHome();
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
         }
@@ -170,7 +170,7 @@ public class ShipScheduleManager extends BaseManager {
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
                     responseInfo.t = GetScheduleHome();
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
         }
@@ -181,7 +181,7 @@ public class ShipScheduleManager extends BaseManager {
                 @Override
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
         }

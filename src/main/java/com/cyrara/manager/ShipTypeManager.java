@@ -51,7 +51,7 @@ public class ShipTypeManager extends BaseManager {
                         public void parseResponse(ResponseInfo _responseInfo) {
                             responseInfo = _responseInfo;
                             responseInfo.t = GetShipTypeHome();
-                            sendManagerMessage(obtain_Message(0, responseInfo));
+                            sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                         }
                     });
         }

@@ -49,7 +49,7 @@ public class TokenManager extends BaseManager {
                 public void parseResponse(ResponseInfo _responseInfo) {
                     responseInfo = _responseInfo;
                     responseInfo.t = GetTokenEntity();
-                    sendManagerMessage(obtain_Message(0, responseInfo));
+                    sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
                 }
             });
         }

@@ -63,7 +63,7 @@ public class UserManager extends BaseManager {
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
 					responseInfo.t = GetUserOnline();
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}else if(RequestType== UserManagerRequestType.ChangePassword){
@@ -75,7 +75,7 @@ public class UserManager extends BaseManager {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}else if(RequestType== UserManagerRequestType.RegisterSendSMS){
@@ -86,7 +86,7 @@ public class UserManager extends BaseManager {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}else if(RequestType== UserManagerRequestType.SMSCodeVerify){
@@ -97,7 +97,7 @@ public class UserManager extends BaseManager {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}else if(RequestType== UserManagerRequestType.Register){
@@ -111,7 +111,7 @@ public class UserManager extends BaseManager {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}else if(RequestType== UserManagerRequestType.UserInfo){
@@ -122,7 +122,7 @@ public class UserManager extends BaseManager {
 					responseInfo = _responseInfo;
 					responseInfo.t = ParseUserInfoEntity();
 					
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}else if(RequestType== UserManagerRequestType.UpdateInfo){
@@ -135,7 +135,7 @@ public class UserManager extends BaseManager {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}else if(RequestType== UserManagerRequestType.ModifyAvatar){
@@ -145,7 +145,7 @@ public class UserManager extends BaseManager {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}else if(RequestType== UserManagerRequestType.ForgotPassword){
@@ -155,7 +155,7 @@ public class UserManager extends BaseManager {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}else if(RequestType== UserManagerRequestType.ForgetSendSMS){
@@ -165,7 +165,7 @@ public class UserManager extends BaseManager {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}else if(RequestType== UserManagerRequestType.ShowAvatar){
@@ -175,7 +175,7 @@ public class UserManager extends BaseManager {
 					responseInfo = _responseInfo;
 					responseInfo.t = ParseUserInfoEntity();
 					
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}else if(RequestType== UserManagerRequestType.ForgetSmsVerify){
@@ -185,7 +185,7 @@ public class UserManager extends BaseManager {
 				@Override
 				public void parseResponse(ResponseInfo _responseInfo) {
 					responseInfo = _responseInfo;
-					sendManagerMessage(obtain_Message(0, responseInfo));
+					sendManagerMessage(obtain_Message(SUCCESS_MESSAGE, responseInfo));
 				}
 			});
 		}
