@@ -144,14 +144,14 @@ public class BaseApp
 	{
 		// Each call builds a new wrapper over the "user" store and saves it in userSP. Every
 		// method here needs context to be set first.
-		userSP = new AppSharedPreferences(context, "user");
+		userSP = new AppSharedPreferences(context, AppSharedPreferences.USER_SHAREPRE_FILE);
 		boolean isLogin = userSP.getUserIsLogin();
 		return isLogin;
 	}
 
 	public static String getUserAccount()
 	{
-		userSP = new AppSharedPreferences(context, "user");
+		userSP = new AppSharedPreferences(context, AppSharedPreferences.USER_SHAREPRE_FILE);
 		String account = userSP.getUserAccount();
 		return account;
 	}
@@ -162,7 +162,7 @@ public class BaseApp
 		// A logged-out user gets an empty string, never the stored id.
 		if (UserIsLogin())
 		{
-			userSP = new AppSharedPreferences(context, "user");
+			userSP = new AppSharedPreferences(context, AppSharedPreferences.USER_SHAREPRE_FILE);
 			userId = userSP.getUserId();
 		}
 		return userId;
@@ -173,7 +173,7 @@ public class BaseApp
 		String memberKey = "";
 		if (UserIsLogin())
 		{
-			userSP = new AppSharedPreferences(context, "user");
+			userSP = new AppSharedPreferences(context, AppSharedPreferences.USER_SHAREPRE_FILE);
 			memberKey = userSP.getUserLoginKey();
 		}
 		return memberKey;
@@ -188,7 +188,7 @@ public class BaseApp
 		String access_token = "";
 		if (UserIsLogin())
 		{
-			appSP = new AppSharedPreferences(context, "app");
+			appSP = new AppSharedPreferences(context, AppSharedPreferences.APP_SHAREPRE_FILE);
 			access_token = appSP.getAppAccessToken();
 		}
 		return access_token;
@@ -200,13 +200,13 @@ public class BaseApp
 	 */
 	public static void Logout()
 	{
-		userSP = new AppSharedPreferences(context, "user");
+		userSP = new AppSharedPreferences(context, AppSharedPreferences.USER_SHAREPRE_FILE);
 		userSP.setUserIsLogin(false);
 		userSP.setUserLoginKey("");
 		userSP.setUserId("");
 		userSP.setUserNickName("");
 
-		appSP = new AppSharedPreferences(context, "app");
+		appSP = new AppSharedPreferences(context, AppSharedPreferences.APP_SHAREPRE_FILE);
 		appSP.setAppDefaultAccount("");
 		appSP.setAppDefaultPwd("");
 	}
@@ -214,38 +214,38 @@ public class BaseApp
 	public static String GetCoordinates()
 	{
 		String worldCoordinates = "";
-		locationSP = new AppSharedPreferences(context, "location");
+		locationSP = new AppSharedPreferences(context, AppSharedPreferences.LOCATION_SHAREPRE_FILE);
 		worldCoordinates = locationSP.getLocationCoordinates();
 		return worldCoordinates;
 	}
 
 	public static void setUserAccount(String account)
 	{
-		userSP = new AppSharedPreferences(context, "user");
+		userSP = new AppSharedPreferences(context, AppSharedPreferences.USER_SHAREPRE_FILE);
 		userSP.setUserAccount(account);
 	}
 
 	public static void setUserPassword(String password)
 	{
-		userSP = new AppSharedPreferences(context, "user");
+		userSP = new AppSharedPreferences(context, AppSharedPreferences.USER_SHAREPRE_FILE);
 		userSP.setUserPassword(password);
 	}
 
 	public static void setUserIsLogin(boolean isLogin)
 	{
-		userSP = new AppSharedPreferences(context, "user");
+		userSP = new AppSharedPreferences(context, AppSharedPreferences.USER_SHAREPRE_FILE);
 		userSP.setUserIsLogin(isLogin);
 	}
 
 	public static void setUserId(String id)
 	{
-		userSP = new AppSharedPreferences(context, "user");
+		userSP = new AppSharedPreferences(context, AppSharedPreferences.USER_SHAREPRE_FILE);
 		userSP.setUserId(id);
 	}
 
 	public static void setAppAccessToken(String access_token)
 	{
-		appSP = new AppSharedPreferences(context, "app");
+		appSP = new AppSharedPreferences(context, AppSharedPreferences.APP_SHAREPRE_FILE);
 		appSP.setAppAccessToken(access_token);
 	}
 }

@@ -22,7 +22,7 @@ public class TokenService {
 		
 	    L.i(TAG,"-----------------------------TokenService init");
 	    
-	    appSP = new AppSharedPreferences(context, "app");
+	    appSP = new AppSharedPreferences(context, AppSharedPreferences.APP_SHAREPRE_FILE);
 	}
 	
     public  String AccessToken(){

@@ -34,9 +34,9 @@ public class UserService {
 	public UserService(Context _context){
 		
 		context = _context;
-		userSP = new AppSharedPreferences(context, "user");
+		userSP = new AppSharedPreferences(context, AppSharedPreferences.USER_SHAREPRE_FILE);
 		
-		appSP = new AppSharedPreferences(context, "app");
+		appSP = new AppSharedPreferences(context, AppSharedPreferences.APP_SHAREPRE_FILE);
 		responseInfo=new ResponseInfo<Object>();
 	}
 	
