@@ -44,7 +44,7 @@ public class AppSharedPreferences {
 
     @SuppressLint({ "CommitPrefEdits" })
     public AppSharedPreferences(Context context, String spFile) {
-        sp = context.getSharedPreferences(spFile.toString(), Context.MODE_PRIVATE);
+        sp = context.getSharedPreferences(spFile, Context.MODE_PRIVATE);
         editor = sp.edit();
     }
 
