@@ -17,7 +17,7 @@ public class AppSignature {
     // 签名
     // SignatureString = MD5 (AppSecret + Timestamp + Nonce_Str)
     public static String SignatureString(String timestamp, String nonce) {
-        String sign = new StringBuilder(String.valueOf(AppSecret)).append(timestamp).append(nonce).toString();
+        String sign = AppSecret + timestamp + nonce;
         return  MD5.CreateMD5(sign);
     }
 
