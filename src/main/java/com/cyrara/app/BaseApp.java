@@ -145,15 +145,13 @@ public class BaseApp
 		// Each call builds a new wrapper over the "user" store and saves it in userSP. Every
 		// method here needs context to be set first.
 		userSP = new AppSharedPreferences(context, AppSharedPreferences.USER_SHAREPRE_FILE);
-		boolean isLogin = userSP.getUserIsLogin();
-		return isLogin;
+		return userSP.getUserIsLogin();
 	}
 
 	public static String getUserAccount()
 	{
 		userSP = new AppSharedPreferences(context, AppSharedPreferences.USER_SHAREPRE_FILE);
-		String account = userSP.getUserAccount();
-		return account;
+		return userSP.getUserAccount();
 	}
 
 	public static String getUserId()

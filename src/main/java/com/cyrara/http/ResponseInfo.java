@@ -183,8 +183,7 @@ public class ResponseInfo<T>
 			if(responseString!=null&&!responseString.equals("")){
 				object = new JSONObject(responseString);
 				if(object!=null){
-					String str=object.getString("data");
-                    data=str;
+					data=object.getString("data");
 				}
 			  }					
 			} catch (JSONException e) {

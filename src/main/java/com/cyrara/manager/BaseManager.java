@@ -77,9 +77,7 @@ public abstract class BaseManager
 			{
 				case SUCCESS_MESSAGE:
 				{
-					ResponseInfo _ResponseInfo = (ResponseInfo) (message.obj);
-					
-					responseHandler.onSuccess(_ResponseInfo);
+					responseHandler.onSuccess((ResponseInfo) message.obj);
 					break;
 				}
 			}
