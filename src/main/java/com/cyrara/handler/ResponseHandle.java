@@ -18,9 +18,9 @@ public abstract class ResponseHandle
 
 	/**
 	 * 成功
-	 * @param param
+	 * @param responseInfo
 	 */
-	public abstract void onSuccess(ResponseInfo param);
+	public abstract void onSuccess(ResponseInfo responseInfo);
 
 	/**
 	 * 失败
