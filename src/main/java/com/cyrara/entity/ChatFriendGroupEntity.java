@@ -28,8 +28,8 @@ public class ChatFriendGroupEntity {
 
 	}
 
-	public ChatFriendGroupEntity(String groups, List<ChatFriendEntity> friends) {
-		this.Name = groups;
+	public ChatFriendGroupEntity(String name, List<ChatFriendEntity> friends) {
+		this.Name = name;
 		this.ChatFriendEntityList = friends;
 	}
 
