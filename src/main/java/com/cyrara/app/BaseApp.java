@@ -45,26 +45,26 @@ public class BaseApp
 	/**
 	 * 将dpi长度转成像素长度
 	 * 
-	 * @param temp
+	 * @param dpSize
 	 *            dpi大小
 	 */
-	public static int getPxSize(int temp)
+	public static int getPxSize(int dpSize)
 	{
 		// The fraction is cut off, not rounded. With density 1.5, 10 dp gives 15 px and 3 dp gives
 		// 4 px (4.5 cut down). Until density is set, this returns 0.
-		return (int) (temp * density);
+		return (int) (dpSize * density);
 	}
 
 	/**
 	 * 将dpi长度转成像素长度
 	 * 
-	 * @param temp
+	 * @param dpSize
 	 *            dpi大小
 	 */
-	public static int getPxSize(double temp)
+	public static int getPxSize(double dpSize)
 	{
 		// This uses the same truncation as the int overload, so 2.5 dp at density 2 gives 5 px.
-		return (int) (temp * density);
+		return (int) (dpSize * density);
 	}
 
 	/**
