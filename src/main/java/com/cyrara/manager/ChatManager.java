@@ -124,17 +124,17 @@ public class ChatManager extends BaseManager
 	{
 		List<RecentChatEntity> _RecentChatEntityList = null;
 		
-		JSONArray ChatFriendGroupEntityArray = JsonUtil.GetJSONArray(responseInfo.getJsonDataString());
+		JSONArray RecentChatEntityArray = JsonUtil.GetJSONArray(responseInfo.getJsonDataString());
 		
-		if(ChatFriendGroupEntityArray!=null&&ChatFriendGroupEntityArray.length()>0)
+		if(RecentChatEntityArray!=null&&RecentChatEntityArray.length()>0)
 		{
-			for(int y=0;y<ChatFriendGroupEntityArray.length();y++)
+			for(int y=0;y<RecentChatEntityArray.length();y++)
 			{
 				try 
 				{
 					RecentChatEntity _RecentChatEntity = new RecentChatEntity();
 					
-					JSONObject _JSONObject = ChatFriendGroupEntityArray.getJSONObject(y);
+					JSONObject _JSONObject = RecentChatEntityArray.getJSONObject(y);
 					
 					_RecentChatEntity.setChatRecordId(JsonUtil.getInt(_JSONObject, "ChatRecordId"));
 					_RecentChatEntity.setFriendId(JsonUtil.getInt(_JSONObject, "FriendId"));
