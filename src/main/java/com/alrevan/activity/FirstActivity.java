@@ -62,9 +62,9 @@ public class FirstActivity extends ShipBaseActivity implements View.OnClickListe
 
 	private TextView[] txtTitle;
 
-	private int GOTO_SHIP_ACTIVITY = 11;
-	private int GOTO_PALLET_ACTIVITY = 12;
-	private int GOTO_PERSON_ACTIVITY = 13;
+	private int GOTO_PALLET_ACTIVITY = 11;
+	private int GOTO_SHIP_ACTIVITY = 12;
+	private int GOTO_INQUIRY_ACTIVITY = 13;
 
 	private List<ShipInfoEntity> shipInfoEntities;
 	private List<PalletEntity> palletEntities;
@@ -328,7 +328,7 @@ public class FirstActivity extends ShipBaseActivity implements View.OnClickListe
 			Intent intent = new Intent();
 			intent.setClass(this, MainActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("bunValue", GOTO_SHIP_ACTIVITY);
+			bundle.putInt("bunValue", GOTO_PALLET_ACTIVITY);
 			intent.putExtra("result", bundle);
 			startActivity(intent);
 		}
@@ -337,7 +337,7 @@ public class FirstActivity extends ShipBaseActivity implements View.OnClickListe
 			Intent intent = new Intent();
 			intent.setClass(this, MainActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("bunValue", GOTO_PALLET_ACTIVITY);
+			bundle.putInt("bunValue", GOTO_SHIP_ACTIVITY);
 			intent.putExtra("result", bundle);
 			startActivity(intent);
 		}
@@ -346,7 +346,7 @@ public class FirstActivity extends ShipBaseActivity implements View.OnClickListe
 			Intent intent = new Intent();
 			intent.setClass(this, MainActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("bunValue", 13);
+			bundle.putInt("bunValue", GOTO_INQUIRY_ACTIVITY);
 			intent.putExtra("result", bundle);
 			startActivity(intent);
 		}
