@@ -83,11 +83,11 @@ public class AlreadyContractActivity extends ShipBaseActivity {
 		// Clears the inherited responseInfo before each request.
 		responseInfo = null;
 		try {
-			ContractManager shipScheduleManager = new ContractManager(context);
-			shipScheduleManager.RequestType = ContractManager.ContractManagerRequestType.AreadyContractList;
+			ContractManager contractManager = new ContractManager(context);
+			contractManager.RequestType = ContractManager.ContractManagerRequestType.AreadyContractList;
 			// Any exception while building or starting the request is swallowed, and the list
 			// stays as it was.
-			shipScheduleManager.getResponse(new ResponseHandle() {
+			contractManager.getResponse(new ResponseHandle() {
 
 				@Override
 				public void onStart() {

@@ -81,10 +81,10 @@ public class ContractActivity extends ShipBaseActivity {
 		// Clears the inherited responseInfo before each request.
 		responseInfo = null;
 		try {
-			ContractManager shipScheduleManager = new ContractManager(context);
-			shipScheduleManager.RequestType = ContractManager.ContractManagerRequestType.ContractList;
+			ContractManager contractManager = new ContractManager(context);
+			contractManager.RequestType = ContractManager.ContractManagerRequestType.ContractList;
 			// Exceptions while starting the request are swallowed, and the list is left unchanged.
-			shipScheduleManager.getResponse(new ResponseHandle() {
+			contractManager.getResponse(new ResponseHandle() {
 
 				@Override
 				public void onStart() {
