@@ -18,6 +18,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.alrevan.R;
 import com.alrevan.activity.ShipBaseActivity;
+import com.alrevan.app.IntentAction;
 import com.alrevan.talk.TalkWebChromeClient;
 import com.cyrara.app.Config;
 import com.cyrara.entity.ChatFriendEntity;
@@ -159,7 +160,7 @@ public class ChattingActivity extends ShipBaseActivity
     mMessageReceiver = new MessageReceiver();
     IntentFilter filter = new IntentFilter();
     filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-    filter.addAction("com.alrevan.MESSAGE_RECEIVED_ACTION");
+    filter.addAction(IntentAction.MESSAGE_RECEIVED_ACTION);
     LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
   }
   
@@ -168,7 +169,7 @@ public class ChattingActivity extends ShipBaseActivity
     @Override
     public void onReceive(Context context, Intent intent)
     {
-      if ("com.alrevan.MESSAGE_RECEIVED_ACTION".equals(intent.getAction()))
+      if (IntentAction.MESSAGE_RECEIVED_ACTION.equals(intent.getAction()))
       {
         String all = intent.getStringExtra("all");
         L.i(TAG, "-------------------all=" + all);
