@@ -83,8 +83,7 @@ public class ChatMessageDB {
 				+ "ReceiveNickName TEXT,"
 				+ "CreatedDateTime TEXT,"
 				+ "IsMine TEXT)");
-		StringBuilder stringBuilder = null;
-		stringBuilder = new StringBuilder();
+		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append("SELECT * from _CHAT_RECORD where 1=1 ");
 		stringBuilder.append(" and ");
 		stringBuilder.append("(");

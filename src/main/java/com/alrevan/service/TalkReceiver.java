@@ -149,7 +149,7 @@ public class TalkReceiver extends BroadcastReceiver {
 		String chattingId = chattingSP.getChattingCurrentId();
 		// The sender id, as text, is compared with the stored current chatting id. A match
 		// suppresses only the notification, not the broadcast above.
-		if (new StringBuilder(userId+"").toString().equalsIgnoreCase(chattingId)) { // 正在和这个人聊天.不需要显示 通知.
+		if (String.valueOf(userId).equalsIgnoreCase(chattingId)) { // 正在和这个人聊天.不需要显示 通知.
 			L.d(TAG,"Is now chatting with - " + userId + ". Dont show notificaiton.");
 		} else {
 			NotificationHelper.showMessageNotification(context, nm, userId, nickName, nId, message);

@@ -98,7 +98,7 @@ public class ChattingActivity extends ShipBaseActivity
     L.i(TAG, "-------------UserId=" + UserId);
   
     AppSharedPreferences appSP = new AppSharedPreferences(this, "chatting");
-    appSP.setChattingCurrentId(new StringBuilder(String.valueOf(toUserId)).toString());
+    appSP.setChattingCurrentId(String.valueOf(toUserId));
   }
   
   //通过webview链接聊天界面
