@@ -88,9 +88,9 @@ public class ForgetPasswordUpActivity extends ShipBaseActivity {
 					if (response_Info.success) {
 						T.show(context, "密码修改成功");
 						///路径：登录
-						Intent huoquyanzheng = new Intent(context,
+						Intent intent = new Intent(context,
 								LoginActivity.class);
-						startActivityForResult(huoquyanzheng,
+						startActivityForResult(intent,
 								GOTO_LOGIN_ACTIVITY);
 					}
 					else

@@ -61,9 +61,9 @@ public class ShipBaseActivity extends BaseActivity {
 		// Each extra is read in its own try, so a failure reading one leaves the other intact.
 		// Both default to false when absent.
 		try {
-			Intent intentA = getIntent();
-			if (intentA != null) {
-				IsVisibilityHeader = intentA.getBooleanExtra("VisibilityHeader",
+			Intent intent = getIntent();
+			if (intent != null) {
+				IsVisibilityHeader = intent.getBooleanExtra("VisibilityHeader",
 						false);
 			}
 		} catch (Exception ex) {
@@ -71,9 +71,9 @@ public class ShipBaseActivity extends BaseActivity {
 		}
 		//隐藏返回按钮
 		try{
-			Intent intentB = getIntent();
-			if (intentB != null) {
-				IsVisibilityHeaderGoBack = intentB.getBooleanExtra("IsVisibilityHeaderGoBack",
+			Intent intent = getIntent();
+			if (intent != null) {
+				IsVisibilityHeaderGoBack = intent.getBooleanExtra("IsVisibilityHeaderGoBack",
 						false);
 			}
 		}catch(Exception ex){

@@ -54,14 +54,14 @@ public class NotificationHelper {
 		// routed by user type.
 		if("\u60a8\u6709\u4efd\u5f85\u786e\u8ba4\u5408\u540c\uff0c\u8bf7\u6ce8\u610f\u67e5\u770b".equals(msg)){
 			
-			Intent i1 = new Intent();
-			i1.setClass(context, AlreadyContractActivity.class);
+			Intent i = new Intent();
+			i.setClass(context, AlreadyContractActivity.class);
 
-			i1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			Notification notification = new Notification(R.drawable.ic_launcher, // 通知栏的小图片
 					msg, // 当前通知显示的内容
 					System.currentTimeMillis()); // 到来时间
-			PendingIntent intent = PendingIntent.getActivity(context, nId, i1,
+			PendingIntent intent = PendingIntent.getActivity(context, nId, i,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(context, friendName, msg, intent);
 			// 显示通知栏并且声音和状态栏图标提示

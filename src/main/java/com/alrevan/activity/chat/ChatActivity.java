@@ -182,10 +182,10 @@ public class ChatActivity extends ShipBaseActivity implements View.OnClickListen
     int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
 
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
       Animation animation = null;
-      switch (arg0)
+      switch (position)
       {
         case PAGE1:
           if (currentIndex == 1)
@@ -218,7 +218,7 @@ public class ChatActivity extends ShipBaseActivity implements View.OnClickListen
           }
           break;
       }
-      currentIndex = arg0;
+      currentIndex = position;
       animation.setFillAfter(true);// True:图片停在动画结束位置
       animation.setDuration(300);
       cursor.startAnimation(animation);

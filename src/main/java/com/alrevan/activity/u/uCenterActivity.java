@@ -547,9 +547,9 @@ public class uCenterActivity extends ShipBaseActivity implements View.OnClickLis
 				} else if (key == "photoChose") {// 相册选择
 					// The picked image's Uri comes back as the result data and goes straight to
 					// the crop step.
-					Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-					intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-					startActivityForResult(intent2, GOTO_PHOTOCHOSE);
+					Intent intent = new Intent(Intent.ACTION_PICK, null);
+					intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+					startActivityForResult(intent, GOTO_PHOTOCHOSE);
 				}
 
 				// The dialog closes after either choice.
