@@ -61,9 +61,9 @@ public class NotificationHelper {
 			Notification notification = new Notification(R.drawable.ic_launcher, // 通知栏的小图片
 					msg, // 当前通知显示的内容
 					System.currentTimeMillis()); // 到来时间
-			PendingIntent intent = PendingIntent.getActivity(context, nId, i,
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, nId, i,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(context, friendName, msg, intent);
+			notification.setLatestEventInfo(context, friendName, msg, pendingIntent);
 			// 显示通知栏并且声音和状态栏图标提示
 			showMessageNotificationLocal(context, nm, notification, nId);
 			
@@ -81,9 +81,9 @@ public class NotificationHelper {
 				Notification notification = new Notification(R.drawable.ic_launcher, // 通知栏的小图片
 						msg, // 当前通知显示的内容
 						System.currentTimeMillis()); // 到来时间
-				PendingIntent intent = PendingIntent.getActivity(context, nId, i,
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, nId, i,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				notification.setLatestEventInfo(context, friendName, msg, intent);
+				notification.setLatestEventInfo(context, friendName, msg, pendingIntent);
 				// 显示通知栏并且声音和状态栏图标提示
 				showMessageNotificationLocal(context, nm, notification, nId);
 			}
@@ -99,10 +99,10 @@ public class NotificationHelper {
 				Notification notification = new Notification(R.drawable.ic_launcher, // 通知栏的小图片
 						msg, // 当前通知显示的内容
 						System.currentTimeMillis()); // 到来时间
-				PendingIntent intent = PendingIntent.getActivity(context, nId, i,
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, nId, i,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
-				notification.setLatestEventInfo(context, friendName, msg, intent);
+				notification.setLatestEventInfo(context, friendName, msg, pendingIntent);
 				// 显示通知栏并且声音和状态栏图标提示
 				showMessageNotificationLocal(context, nm, notification, nId);
 			}
