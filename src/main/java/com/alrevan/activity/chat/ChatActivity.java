@@ -43,7 +43,7 @@ public class ChatActivity extends ShipBaseActivity implements View.OnClickListen
   private ViewPager                  mPager;                   //页卡内容
   private List<View>                 mListViews;               // Tab页面列表
   private int                        offset    = 0;           // 动画图片偏移量
-  private int                        currentIndex = 1;        // 当前页卡编号
+  private int                        currentIndex = PAGE2;    // 当前页卡编号
 
   private ImageView                  myHeadImage;              //头像
   private TextView                   my_nickname;              //昵称
@@ -146,7 +146,7 @@ public class ChatActivity extends ShipBaseActivity implements View.OnClickListen
     mListViews.add(lay1);
     mListViews.add(lay2);
     mPager.setAdapter(new ChatPagerAdapter(mListViews));
-    mPager.setCurrentItem(1);
+    mPager.setCurrentItem(PAGE2);
     mPager.setOnPageChangeListener(new MyOnPageChangeListener());
     recentListView = (ListView) lay1.findViewById(R.id.chat_recent_listView);
     friend_listview = (CustomExpandableListView) lay2.findViewById(R.id.chat_friend_listView);
@@ -188,31 +188,31 @@ public class ChatActivity extends ShipBaseActivity implements View.OnClickListen
       switch (position)
       {
         case PAGE1:
-          if (currentIndex == 1)
+          if (currentIndex == PAGE2)
           {
             animation = new TranslateAnimation(0, -one, 0, 0);
           }
-          else if (currentIndex == 2)
+          else if (currentIndex == PAGE3)
           {
             animation = new TranslateAnimation(one, -one, 0, 0);
           }
           break;
         case PAGE2:
-          if (currentIndex == 0)
+          if (currentIndex == PAGE1)
           {
             animation = new TranslateAnimation(-one, 0, 0, 0);
           }
-          else if (currentIndex == 2)
+          else if (currentIndex == PAGE3)
           {
             animation = new TranslateAnimation(one, 0, 0, 0);
           }
           break;
         case PAGE3:
-          if (currentIndex == 0)
+          if (currentIndex == PAGE1)
           {
             animation = new TranslateAnimation(-one, one, 0, 0);
           }
-          else if (currentIndex == 1)
+          else if (currentIndex == PAGE2)
           {
             animation = new TranslateAnimation(0, one, 0, 0);
           }
