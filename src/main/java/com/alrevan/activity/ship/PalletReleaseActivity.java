@@ -227,7 +227,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 			// indexes equal to adapter positions, which onItemSelected depends on.
 			if (palletEntities.get(i).getPalletName() != null) 
 			{
-				palletIdList.add(TypeUtil.parseInt(Integer.valueOf(palletEntities.get(i).getPalletId())));
+				palletIdList.add(TypeUtil.parseInt(palletEntities.get(i).getPalletId()));
 				palletNameList.add(String.valueOf(palletEntities.get(i).getPalletName()));
 			}
 		}

@@ -198,7 +198,7 @@ public class ReleaseShipScheduleActivity extends ShipBaseActivity {
 					&& !"0".equals(TypeUtil.parseString(palletEntity
 							.getQuantityPiece()))
 					&& TypeUtil
-							.parseString(Double.valueOf(palletEntity.getQuantityPiece()))
+							.parseString(palletEntity.getQuantityPiece())
 							.length() != 0) {
 				this.release_shipschedule_QuantityTon_tv.setVisibility(View.GONE);
 				this.release_shipschedule_QuantityPiece_tv.setVisibility(View.VISIBLE);
@@ -207,9 +207,9 @@ public class ReleaseShipScheduleActivity extends ShipBaseActivity {
 				this.release_shipschedule_QuantityPiece_tv.setVisibility(View.GONE);
 			}
 			this.release_shipschedule_QuantityTon_tv.setText(TypeUtil
-					.parseString(Double.valueOf(palletEntity.getQuantityTon())));
+					.parseString(palletEntity.getQuantityTon()));
 			this.release_shipschedule_QuantityPiece_tv.setText(TypeUtil
-					.parseString(Double.valueOf(palletEntity.getQuantityPiece())));
+					.parseString(palletEntity.getQuantityPiece()));
 			// IsNeedInvoice 0 shows only the plain quote field. A value of 1 shows the invoice
 			// checkbox and the tax-inclusive and tax-exclusive quote fields. Any other value
 			// leaves the layout's own visibility.

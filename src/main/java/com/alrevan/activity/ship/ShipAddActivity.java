@@ -563,7 +563,7 @@ public class ShipAddActivity extends ShipBaseActivity {
 		shipTypeNameList = new ArrayList<String>();
 		for (int i = 0; i < shipTypeEntities.size(); i++) {
 			if (shipTypeEntities.get(i).getShipTypeName() != null) {
-				shipTypeIdList.add(TypeUtil.parseInt(Integer.valueOf(shipTypeEntities.get(i).getShipTypeId())));
+				shipTypeIdList.add(TypeUtil.parseInt(shipTypeEntities.get(i).getShipTypeId()));
 				shipTypeNameList.add(String.valueOf(shipTypeEntities.get(i).getShipTypeName()));
 			}
 		}
@@ -666,7 +666,7 @@ public class ShipAddActivity extends ShipBaseActivity {
 		manager.ShipLogo =ShipLogo;
 		manager.Name =Name;
 		// ShipTypeId comes from the spinner listener and is already an int.
-		manager.ShipTypeId =TypeUtil.parseInt(Integer.valueOf(ShipTypeId));
+		manager.ShipTypeId =TypeUtil.parseInt(ShipTypeId);
 		manager.ShipMMSI =ShipMMSI;
 		manager.LoadTon =TypeUtil.parseDouble(LoadTon);
 		manager.ShipLong =TypeUtil.parseDouble(ShipLong);
