@@ -113,7 +113,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 					// non-dot (for example "05"), or when it starts with "." (for example ".5").
 					// Clearing the text fires this listener again with length 0, so it does not
 					// loop.
-					if ("0".equals(new StringBuilder(String.valueOf(quantity.charAt(0))).toString()) && !".".equals(new StringBuilder(String.valueOf(quantity.charAt(1))).toString()) || '.' == quantity.charAt(0)) 
+					if ("0".equals(String.valueOf(quantity.charAt(0))) && !".".equals(String.valueOf(quantity.charAt(1))) || '.' == quantity.charAt(0)) 
 					{
 						quantity_edit.getText().clear();
 						quantity_edit.setHint("数字格式不正确");
