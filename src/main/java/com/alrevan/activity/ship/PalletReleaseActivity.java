@@ -315,7 +315,6 @@ public class PalletReleaseActivity extends ShipBaseActivity
 	private void ReleasePallet()
 	{
 		String QuantityTon = quantity_edit.getText().toString().trim();
-		int shipScheduleId = ShipScheduleId;
 		// trim() never returns null, so only the empty check can reject the input here.
 		if (QuantityTon == null || QuantityTon.equals("")) 
 		{
@@ -325,7 +324,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 			
 		InquiryManager manager = new InquiryManager(context);
 		manager.RequestType = InquiryManager.InquiryManagerRequestType.ReleasePallet;
-		manager.ShipScheduleId = shipScheduleId;
+		manager.ShipScheduleId = ShipScheduleId;
 		// This is the spinner's current pallet, or 0 if none was ever selected.
 		manager.palletId = PalletId;
 		manager.QuantityTon = TypeUtil.parseDouble(QuantityTon);

@@ -169,8 +169,7 @@ public class ShipAddActivity extends ShipBaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				AlertDialogEntity tmpEn = list.get(position);
-				String key = tmpEn.getKey();
+				String key = list.get(position).getKey();
 				if (key == "takePhoto") {
 					// 调用系统相机
 					Intent intentPhoto = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -209,8 +208,7 @@ public class ShipAddActivity extends ShipBaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				AlertDialogEntity tmpEn = list.get(position);
-				String key = tmpEn.getKey();
+				String key = list.get(position).getKey();
 				if (key == "takePhoto") {
 					// 调用系统相机
 					Intent intentPhoto = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -246,8 +244,7 @@ public class ShipAddActivity extends ShipBaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				AlertDialogEntity tmpEn = list.get(position);
-				String key = tmpEn.getKey();
+				String key = list.get(position).getKey();
 				if (key == "takePhoto") {
 					// 调用系统相机
 					Intent intentPhoto = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);

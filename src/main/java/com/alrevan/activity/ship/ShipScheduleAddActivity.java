@@ -222,8 +222,7 @@ public class ShipScheduleAddActivity extends ShipBaseActivity{
         shipschedule_ship_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()  {   
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)  
             {    
-            	String select = shipNameAdapter.getItem(arg2);
-            	ShipName = select;
+            	ShipName = shipNameAdapter.getItem(arg2);
             	// The spinner position indexes straight into shipIdList, which relies on both
             	// lists being built in step by Ship.
             	ShipId = shipIdList.get(arg2);
