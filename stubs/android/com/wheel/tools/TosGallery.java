@@ -43,7 +43,7 @@ public class TosGallery extends TosAdapterView<Adapter> {
 		for (int i = 0; i < count; i++) {
 			View child = adapter.getView(i, null, this);
 			android.view.ViewGroup.LayoutParams lp = child.getLayoutParams();
-			addViewInLayout(child, i, lp != null ? lp : new LayoutParams(-1, -2), true);
+			addViewInLayout(child, i, lp != null ? lp : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT), true);
 		}
 		requestLayout();
 		invalidate();

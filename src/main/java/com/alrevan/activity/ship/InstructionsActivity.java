@@ -1,6 +1,7 @@
 package com.alrevan.activity.ship;
 
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -36,7 +37,7 @@ public class InstructionsActivity extends ShipBaseActivity {
 		
 		instructions_wv = (WebView) findViewById(R.id.instructions_wv);
 		instructions_wv.getSettings().setJavaScriptEnabled(true);
-		instructions_wv.setScrollBarStyle(0);
+		instructions_wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings websetting = instructions_wv.getSettings();
 		// File access is switched off, so this WebView cannot open file URLs.
 		websetting.setAllowFileAccess(false);

@@ -605,7 +605,7 @@ public class PalletAddActivity extends ShipBaseActivity {
 				// 新建布局
 				convertView = new TextView(PalletAddActivity.this);
 				// 设置高度
-				convertView.setLayoutParams(new TosGallery.LayoutParams(-1,
+				convertView.setLayoutParams(new TosGallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						mHeight));
 				// 强制类型转换
 				txtView = (TextView) convertView;
