@@ -27,9 +27,9 @@ public class ShipInfoActivity extends ShipBaseActivity
 	/**船型*/
 	private TextView shiptypename_tv;
 	//ImageLoader实例
-	private ImageLoader imageLoader1 = null;
-	private ImageLoader imageLoader2 = null;
-	private ImageLoader imageLoader3 = null;
+	private ImageLoader logoImageLoader = null;
+	private ImageLoader certificateImageLoader = null;
+	private ImageLoader registryCertificateImageLoader = null;
 	/**船舶LOGO*/
 	private ImageView ship_info_logo;
 	private ImageView ship_info_ShipCertificate;
@@ -74,9 +74,9 @@ public class ShipInfoActivity extends ShipBaseActivity
 		
 		// getInstance returns the library's shared singleton, so all three fields point to one
 		// loader. Each call only differs in the view it fills.
-		imageLoader1 = ImageLoader.getInstance();
-		imageLoader2 = ImageLoader.getInstance();
-		imageLoader3 = ImageLoader.getInstance();
+		logoImageLoader = ImageLoader.getInstance();
+		certificateImageLoader = ImageLoader.getInstance();
+		registryCertificateImageLoader = ImageLoader.getInstance();
 		
 		// The layout must be inflated before InitView, or every findViewById there returns null.
 		setContentView(R.layout.activity_ship_info);
@@ -214,7 +214,7 @@ public class ShipInfoActivity extends ShipBaseActivity
 			}
 			else
 			{
-				imageLoader1.displayImage(shipEntity.getShipLogo(), ship_info_logo);
+				logoImageLoader.displayImage(shipEntity.getShipLogo(), ship_info_logo);
 			}
 			
 			if(shipEntity.getShipCertificate().equals("") || shipEntity.getShipCertificate().length() == 0)
@@ -222,7 +222,7 @@ public class ShipInfoActivity extends ShipBaseActivity
 			}
 			else
 			{
-				imageLoader2.displayImage(shipEntity.getShipCertificate(), ship_info_ShipCertificate);
+				certificateImageLoader.displayImage(shipEntity.getShipCertificate(), ship_info_ShipCertificate);
 			}
 			
 			if(shipEntity.getShipRegistryCertificate().equals("") || shipEntity.getShipRegistryCertificate().length() == 0)
@@ -230,7 +230,7 @@ public class ShipInfoActivity extends ShipBaseActivity
 			}
 			else
 			{
-				imageLoader3.displayImage(shipEntity.getShipRegistryCertificate(), ship_info_ShipRegistryCertificate);
+				registryCertificateImageLoader.displayImage(shipEntity.getShipRegistryCertificate(), ship_info_ShipRegistryCertificate);
 			}
 		}
 	}
