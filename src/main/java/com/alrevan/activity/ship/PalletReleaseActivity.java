@@ -144,7 +144,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 		
 		if (ShipScheduleId > 0) 
 		{
-			InitPalletData();
+			InitShipScheduleData();
 		}
 		
 		btn_release_pallet.setOnClickListener(new View.OnClickListener() 
@@ -252,7 +252,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 		});
 	}
 	
-	private void InitPalletData() 
+	private void InitShipScheduleData() 
 	{
 		ShipScheduleManager manager = new ShipScheduleManager(context);
 		manager.RequestType = ShipScheduleManager.ShipScheduleManagerRequestType.ShipScheduleInfo;
@@ -284,7 +284,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 			@Override
 			public void onFailure(ResponseInfo responseInfo) 
 			{
-				L.i(tag, "-------------------------InitPalletData onFailure");
+				L.i(tag, "-------------------------InitShipScheduleData onFailure");
 				OnHttpRequestFailure(responseInfo);
 				T.show(context, responseInfo.message);
 			}
@@ -292,7 +292,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 			@Override
 			public void onFinish() 
 			{
-				L.i(tag, "-------------------------InitPalletData onFinish");
+				L.i(tag, "-------------------------InitShipScheduleData onFinish");
 				loading.cancel();
 			}
 		});
