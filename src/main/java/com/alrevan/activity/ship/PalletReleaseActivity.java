@@ -113,7 +113,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 					// non-dot (for example "05"), or when it starts with "." (for example ".5").
 					// Clearing the text fires this listener again with length 0, so it does not
 					// loop.
-					if ("0".equals(new StringBuilder(String.valueOf(quantity.charAt(0))).toString()) && !".".equals(new StringBuilder(String.valueOf(quantity.charAt(1))).toString()) || '.' == quantity.charAt(0)) 
+					if ("0".equals(String.valueOf(quantity.charAt(0))) && !".".equals(String.valueOf(quantity.charAt(1))) || '.' == quantity.charAt(0)) 
 					{
 						quantity_edit.getText().clear();
 						quantity_edit.setHint("数字格式不正确");
@@ -144,7 +144,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 		
 		if (ShipScheduleId > 0) 
 		{
-			InitPalletData();
+			InitShipScheduleData();
 		}
 		
 		btn_release_pallet.setOnClickListener(new View.OnClickListener() 
@@ -227,7 +227,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 			// indexes equal to adapter positions, which onItemSelected depends on.
 			if (palletEntities.get(i).getPalletName() != null) 
 			{
-				palletIdList.add(TypeUtil.parseInt(Integer.valueOf(palletEntities.get(i).getPalletId())));
+				palletIdList.add(TypeUtil.parseInt(palletEntities.get(i).getPalletId()));
 				palletNameList.add(String.valueOf(palletEntities.get(i).getPalletName()));
 			}
 		}
@@ -252,7 +252,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 		});
 	}
 	
-	private void InitPalletData() 
+	private void InitShipScheduleData() 
 	{
 		ShipScheduleManager manager = new ShipScheduleManager(context);
 		manager.RequestType = ShipScheduleManager.ShipScheduleManagerRequestType.ShipScheduleInfo;
@@ -284,7 +284,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 			@Override
 			public void onFailure(ResponseInfo responseInfo) 
 			{
-				L.i(tag, "-------------------------InitPalletData onFailure");
+				L.i(tag, "-------------------------InitShipScheduleData onFailure");
 				OnHttpRequestFailure(responseInfo);
 				T.show(context, responseInfo.message);
 			}
@@ -292,7 +292,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 			@Override
 			public void onFinish() 
 			{
-				L.i(tag, "-------------------------InitPalletData onFinish");
+				L.i(tag, "-------------------------InitShipScheduleData onFinish");
 				loading.cancel();
 			}
 		});
@@ -315,7 +315,6 @@ public class PalletReleaseActivity extends ShipBaseActivity
 	private void ReleasePallet()
 	{
 		String QuantityTon = quantity_edit.getText().toString().trim();
-		int shipScheduleId = ShipScheduleId;
 		// trim() never returns null, so only the empty check can reject the input here.
 		if (QuantityTon == null || QuantityTon.equals("")) 
 		{
@@ -325,7 +324,7 @@ public class PalletReleaseActivity extends ShipBaseActivity
 			
 		InquiryManager manager = new InquiryManager(context);
 		manager.RequestType = InquiryManager.InquiryManagerRequestType.ReleasePallet;
-		manager.ShipScheduleId = shipScheduleId;
+		manager.ShipScheduleId = ShipScheduleId;
 		// This is the spinner's current pallet, or 0 if none was ever selected.
 		manager.palletId = PalletId;
 		manager.QuantityTon = TypeUtil.parseDouble(QuantityTon);

@@ -169,8 +169,7 @@ public class ShipAddActivity extends ShipBaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				AlertDialogEntity tmpEn = list.get(position);
-				String key = tmpEn.getKey();
+				String key = list.get(position).getKey();
 				if (key == "takePhoto") {
 					// 调用系统相机
 					Intent intentPhoto = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -209,8 +208,7 @@ public class ShipAddActivity extends ShipBaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				AlertDialogEntity tmpEn = list.get(position);
-				String key = tmpEn.getKey();
+				String key = list.get(position).getKey();
 				if (key == "takePhoto") {
 					// 调用系统相机
 					Intent intentPhoto = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -246,8 +244,7 @@ public class ShipAddActivity extends ShipBaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				AlertDialogEntity tmpEn = list.get(position);
-				String key = tmpEn.getKey();
+				String key = list.get(position).getKey();
 				if (key == "takePhoto") {
 					// 调用系统相机
 					Intent intentPhoto = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -563,7 +560,7 @@ public class ShipAddActivity extends ShipBaseActivity {
 		shipTypeNameList = new ArrayList<String>();
 		for (int i = 0; i < shipTypeEntities.size(); i++) {
 			if (shipTypeEntities.get(i).getShipTypeName() != null) {
-				shipTypeIdList.add(TypeUtil.parseInt(Integer.valueOf(shipTypeEntities.get(i).getShipTypeId())));
+				shipTypeIdList.add(TypeUtil.parseInt(shipTypeEntities.get(i).getShipTypeId()));
 				shipTypeNameList.add(String.valueOf(shipTypeEntities.get(i).getShipTypeName()));
 			}
 		}
@@ -666,7 +663,7 @@ public class ShipAddActivity extends ShipBaseActivity {
 		manager.ShipLogo =ShipLogo;
 		manager.Name =Name;
 		// ShipTypeId comes from the spinner listener and is already an int.
-		manager.ShipTypeId =TypeUtil.parseInt(Integer.valueOf(ShipTypeId));
+		manager.ShipTypeId =TypeUtil.parseInt(ShipTypeId);
 		manager.ShipMMSI =ShipMMSI;
 		manager.LoadTon =TypeUtil.parseDouble(LoadTon);
 		manager.ShipLong =TypeUtil.parseDouble(ShipLong);
