@@ -148,64 +148,64 @@ public class MyInquiryPalletDetailHomeAdapter extends AdapterBase
 				hold.my_inquiry_pallet_detail_list_item_LinearLayout.setBackgroundColor(Color.TRANSPARENT);
 			}
 			
-			// Visibility 8 is View.GONE and 0 is View.VISIBLE. Each branch sets all five buttons
-			// so that a recycled row keeps no buttons from its previous state.
+			// Each branch sets all five buttons so that a recycled row keeps no buttons from its
+			// previous state.
 			if (State ==1) {//等待船东确认报价
 				hold.State_tv.setText("等待船东确认报价");
-				hold.btn_PalletAddContract.setVisibility(8);
-				hold.btn_agree.setVisibility(8);
-				hold.btn_reject.setVisibility(8);
-				hold.btn_negotiation.setVisibility(8);
-				hold.btn_check.setVisibility(8);
+				hold.btn_PalletAddContract.setVisibility(View.GONE);
+				hold.btn_agree.setVisibility(View.GONE);
+				hold.btn_reject.setVisibility(View.GONE);
+				hold.btn_negotiation.setVisibility(View.GONE);
+				hold.btn_check.setVisibility(View.GONE);
 				
 			} else if (State ==2) {//船东已报价，可以协商
 				hold.State_tv.setText("船东已报价,请确认");
-				hold.btn_PalletAddContract.setVisibility(8);
-				hold.btn_agree.setVisibility(0);
-				hold.btn_reject.setVisibility(0);
-				hold.btn_negotiation.setVisibility(0);
-				hold.btn_check.setVisibility(0);
+				hold.btn_PalletAddContract.setVisibility(View.GONE);
+				hold.btn_agree.setVisibility(View.VISIBLE);
+				hold.btn_reject.setVisibility(View.VISIBLE);
+				hold.btn_negotiation.setVisibility(View.VISIBLE);
+				hold.btn_check.setVisibility(View.VISIBLE);
 				
 			} else if (State ==3) {//已报价不可修改
 				hold.State_tv.setText("报价已发至船东,等待确认");
-				hold.btn_PalletAddContract.setVisibility(8);
-				hold.btn_agree.setVisibility(8);
-				hold.btn_reject.setVisibility(8);
-				hold.btn_negotiation.setVisibility(8);
-				hold.btn_check.setVisibility(0);
+				hold.btn_PalletAddContract.setVisibility(View.GONE);
+				hold.btn_agree.setVisibility(View.GONE);
+				hold.btn_reject.setVisibility(View.GONE);
+				hold.btn_negotiation.setVisibility(View.GONE);
+				hold.btn_check.setVisibility(View.VISIBLE);
 
 			}else if (State ==4) {//再次确认报价
 				hold.State_tv.setText("再次确认报价");
-				hold.btn_PalletAddContract.setVisibility(8);
-				hold.btn_agree.setVisibility(0);
-				hold.btn_reject.setVisibility(0);
-				hold.btn_negotiation.setVisibility(8);
-				hold.btn_check.setVisibility(0);
+				hold.btn_PalletAddContract.setVisibility(View.GONE);
+				hold.btn_agree.setVisibility(View.VISIBLE);
+				hold.btn_reject.setVisibility(View.VISIBLE);
+				hold.btn_negotiation.setVisibility(View.GONE);
+				hold.btn_check.setVisibility(View.VISIBLE);
 
 			}else if (State ==5) {//报价已同意
 				hold.State_tv.setText("报价已同意请到网页端进行合同确认");
 				
-				hold.btn_agree.setVisibility(8);
-				hold.btn_reject.setVisibility(8);
-				hold.btn_negotiation.setVisibility(8);
-				hold.btn_PalletAddContract.setVisibility(0);
-				hold.btn_check.setVisibility(0);
+				hold.btn_agree.setVisibility(View.GONE);
+				hold.btn_reject.setVisibility(View.GONE);
+				hold.btn_negotiation.setVisibility(View.GONE);
+				hold.btn_PalletAddContract.setVisibility(View.VISIBLE);
+				hold.btn_check.setVisibility(View.VISIBLE);
 
 			}else if (State ==-1) {//货主拒绝报价
 				hold.State_tv.setText("货主已拒绝报价");
-				hold.btn_PalletAddContract.setVisibility(8);
-				hold.btn_agree.setVisibility(8);
-				hold.btn_reject.setVisibility(8);
-				hold.btn_negotiation.setVisibility(8);
-				hold.btn_check.setVisibility(0);
+				hold.btn_PalletAddContract.setVisibility(View.GONE);
+				hold.btn_agree.setVisibility(View.GONE);
+				hold.btn_reject.setVisibility(View.GONE);
+				hold.btn_negotiation.setVisibility(View.GONE);
+				hold.btn_check.setVisibility(View.VISIBLE);
 				
 			} else if (State ==-2) {//船东拒绝报价
 				hold.State_tv.setText("船东已拒绝报价");
-				hold.btn_PalletAddContract.setVisibility(8);
-				hold.btn_agree.setVisibility(8);
-				hold.btn_reject.setVisibility(8);
-				hold.btn_negotiation.setVisibility(8);
-				hold.btn_check.setVisibility(0);
+				hold.btn_PalletAddContract.setVisibility(View.GONE);
+				hold.btn_agree.setVisibility(View.GONE);
+				hold.btn_reject.setVisibility(View.GONE);
+				hold.btn_negotiation.setVisibility(View.GONE);
+				hold.btn_check.setVisibility(View.VISIBLE);
 				
 			}
 		}
