@@ -93,7 +93,7 @@ public class InquiryShipAdapter extends AdapterBase implements View.OnClickListe
 			hold.inquiry_ship_list_item_emportPort_tv.setText(this.list.get(position).getEmptyPortName());
 			// Shows the tonnage in its String.valueOf form with 吨 appended.
 			hold.inquiry_ship_list_item_preton_tv.setText(String.valueOf(
-					String.valueOf(this.list.get(position).getPreTonnage()))
+					this.list.get(position).getPreTonnage())
 					+ "吨");
 			hold.inquiry_ship_list_item_emptydate_tv.setText(this.list.get(position).getEmptyDateTime());
 			// getAgentName() must not be null, or equals throws. An empty name shows "1". Both

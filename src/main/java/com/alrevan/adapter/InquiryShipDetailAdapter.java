@@ -370,7 +370,7 @@ public class InquiryShipDetailAdapter extends AdapterBase implements View.OnClic
 					L.i("--------------InquiryID="+InquiryID);
 					final int ShipScheduleId = entity.getShipScheduleId();
 					L.i("--------------ShipScheduleId="+ShipScheduleId);
-					String Price = String.valueOf(Price_edit.getText().toString().trim());
+					String Price = Price_edit.getText().toString().trim();
 					final String MessageType = "S2P";
 					// The type follows the tapped row's state: state 1 sends "S2P1", state 3 sends
 					// "S2P2", and any other state sends an empty string.
