@@ -212,7 +212,7 @@ public class MyPalletHomeAdapter extends AdapterBase implements
 															   	// CLEAR_TOP removes any activities above an existing
 															   	// MyPalletActivity in the task. This returns to the
 															   	// list instead of stacking another copy.
-															   	intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+															   	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 																context.startActivity(intent);
     														}else{
     															T.show(context, responseInfo.message);
