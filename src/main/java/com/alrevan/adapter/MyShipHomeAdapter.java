@@ -184,12 +184,12 @@ public class MyShipHomeAdapter extends AdapterBase implements
     									public void onClick(DialogInterface arg0,
     											int arg1) {
     										try {
-    											ShipManager pm = new ShipManager(context);
-    											pm.RequestType = ShipManager.ShipManagerRequestType.ShipDelete;
+    											ShipManager manager = new ShipManager(context);
+    											manager.RequestType = ShipManager.ShipManagerRequestType.ShipDelete;
     											// The delete request sends the id remembered at tap
     											// time.
-    											pm.ShipId = ShipId;
-    											pm.getResponse(new ResponseHandle() {
+    											manager.ShipId = ShipId;
+    											manager.getResponse(new ResponseHandle() {
     												public void onStart() {
     												}
 
