@@ -86,13 +86,13 @@ public class RecentChatAdapter extends AdapterBase {
 		convertView.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				ChatFriendEntity u=new ChatFriendEntity();
-				u.setName(entity.getNickName());
-				u.setId(entity.getFriendId());
-				u.setFace(entity.getFriendAvatar());
+				ChatFriendEntity friend=new ChatFriendEntity();
+				friend.setName(entity.getNickName());
+				friend.setId(entity.getFriendId());
+				friend.setFace(entity.getFriendAvatar());
 				
 				Intent intent = new Intent(context, ChattingActivity.class);
-				intent.putExtra("friend", u);
+				intent.putExtra("friend", friend);
 				// NEW_TASK lets startActivity work even when context is not an Activity.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
