@@ -156,9 +156,8 @@ public class MyPalletHomeAdapter extends AdapterBase implements
 
 			   list.add(new AlertDialogEntity("palletDetails","货盘详情"));//货盘详情
 			   list.add(new AlertDialogEntity("deletePallet","删除货盘"));
-			   DialogItemAdapter dl=new DialogItemAdapter(context,list);
 
-				dialog.setContent(dl, new AdapterView.OnItemClickListener() {
+				dialog.setContent(new DialogItemAdapter(context,list), new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {

@@ -149,9 +149,8 @@ public class MyShipHomeAdapter extends AdapterBase implements
 				*/
 			   list.add(new AlertDialogEntity("shipInfoActivity","查看船舶详情"));
 			   list.add(new AlertDialogEntity("shipDeleteActivity","删除船舶信息"));
-			   DialogItemAdapter dl=new DialogItemAdapter(context,list);
 
-				dialog.setContent(dl, new AdapterView.OnItemClickListener() {
+				dialog.setContent(new DialogItemAdapter(context,list), new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
