@@ -156,9 +156,8 @@ public class MyPalletHomeAdapter extends AdapterBase implements
 
 			   list.add(new AlertDialogEntity("palletDetails","货盘详情"));//货盘详情
 			   list.add(new AlertDialogEntity("deletePallet","删除货盘"));
-			   DialogItemAdapter dl=new DialogItemAdapter(context,list);
 
-				dialog.setContent(dl, new AdapterView.OnItemClickListener() {
+				dialog.setContent(new DialogItemAdapter(context,list), new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
@@ -212,7 +211,7 @@ public class MyPalletHomeAdapter extends AdapterBase implements
 															   	// CLEAR_TOP removes any activities above an existing
 															   	// MyPalletActivity in the task. This returns to the
 															   	// list instead of stacking another copy.
-															   	intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+															   	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 																context.startActivity(intent);
     														}else{
     															T.show(context, responseInfo.message);

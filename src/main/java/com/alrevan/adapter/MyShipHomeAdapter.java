@@ -149,9 +149,8 @@ public class MyShipHomeAdapter extends AdapterBase implements
 				*/
 			   list.add(new AlertDialogEntity("shipInfoActivity","查看船舶详情"));
 			   list.add(new AlertDialogEntity("shipDeleteActivity","删除船舶信息"));
-			   DialogItemAdapter dl=new DialogItemAdapter(context,list);
 
-				dialog.setContent(dl, new AdapterView.OnItemClickListener() {
+				dialog.setContent(new DialogItemAdapter(context,list), new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
@@ -184,12 +183,12 @@ public class MyShipHomeAdapter extends AdapterBase implements
     									public void onClick(DialogInterface arg0,
     											int arg1) {
     										try {
-    											ShipManager pm = new ShipManager(context);
-    											pm.RequestType = ShipManager.ShipManagerRequestType.ShipDelete;
+    											ShipManager manager = new ShipManager(context);
+    											manager.RequestType = ShipManager.ShipManagerRequestType.ShipDelete;
     											// The delete request sends the id remembered at tap
     											// time.
-    											pm.ShipId = ShipId;
-    											pm.getResponse(new ResponseHandle() {
+    											manager.ShipId = ShipId;
+    											manager.getResponse(new ResponseHandle() {
     												public void onStart() {
     												}
 
@@ -206,7 +205,7 @@ public class MyShipHomeAdapter extends AdapterBase implements
 															   	// CLEAR_TOP removes any activities above an existing
 															   	// MyShipActivity in the task. This returns to the
 															   	// list instead of stacking another copy.
-															   	intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+															   	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 																context.startActivity(intent);
     														}else{
     															T.show(context, responseInfo.message);
